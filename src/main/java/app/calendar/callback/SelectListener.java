@@ -1,0 +1,8 @@
+package app.calendar.callback;
+
+/**
+ * Listener interface notified when a selection is made.
+ */
+public interface SelectListener {
+	void onSelect();
+}

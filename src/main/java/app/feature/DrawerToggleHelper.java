@@ -1,0 +1,83 @@
+package app.feature;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.nerenaapps.za.calendar.R;
+
+import app.calendar.callback.FragmentCallback;
+
+public class DrawerToggleHelper {
+    private final Activity activity;
+    private DrawerLayout drawerLayout;
+    private androidx.appcompat.app.b_2 drawerToggle;
+    private Runnable pendingAction;
+    private Handler handler;
+
+    public DrawerToggleHelper(Activity activity) {
+        this.activity = activity;
+        handler = new Handler();
+    }
+
+    public void closeDrawer(View view) {
+        drawerLayout.f(view);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        drawerToggle.f(newConfig);
+    }
+
+    public void setDrawerLockMode(int lockMode) {
+        drawerLayout.K(lockMode);
+    }
+
+    /**
+     * Only stored here; it runs once when the drawer next finishes closing, so the fragment swap
+     * does not happen while the drawer animates.
+     */
+    public void runAfterDrawerClosed(final Fragment targetFragment, final FragmentCallback callback) {
+        pendingAction = new Runnable() {
+            @Override
+            public void run() {
+                callback.attachFragment(targetFragment);
+            }
+        };
+    }
+
+    public void setUpDrawerToggle() {
+        drawerLayout = activity.findViewById(R.id.drawer_layout);
+        drawerToggle = new androidx.appcompat.app.b_2(activity, drawerLayout,
+                R.string.drawer_open, R.string.drawer_close) {
+
+            @Override
+            public void c(View drawerView) {
+                super.c(drawerView);
+            }
+
+            @Override
+            public void d(View view) {
+                // Posting to the handler runs the action after this callback returns, and clearing
+                // it stops it running again on a later close.
+                activity.invalidateOptionsMenu();
+
+                if (pendingAction != null) {
+                    handler.post(pendingAction);
+                    pendingAction = null;
+                }
+            }
+        };
+
+        // setUpDrawerToggle must run before the other methods, which all use these fields without
+        // null checks.
+        drawerLayout.a(drawerToggle);
+    }
+
+    public void syncDrawerState() {
+        drawerToggle.j();
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui.dialog2;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import app.calendar.callback.RemoveListener;
+import app.calendar.settings.PreferenceSettings;
+import app.error.ExceptionLogger;
+
+import com.nerenaapps.za.calendar.R;
+
+public class PremiumActiveDialog extends AlertDialog implements View.OnClickListener
+{
+
+    private final Context context;
+
+    public PremiumActiveDialog(Context context)
+    {
+        super(context);
+
+        this.context = context;
+    }
+
+    private Button getOkButton()
+    {
+        return (Button) this.view.findViewById(R.id.btnOk);
+    }
+
+    /**
+     * Stores that the message was seen, then notifies the listener without dismissing. Errors are
+     * logged and rethrown.
+     */
+    private void onOkClicked()
+    {
+        try
+        {
+            new PreferenceSettings(this.context).setShouldShowYouHaveThePremiumVersion(false);
+            this.listener.onRemove();
+        } catch (Exception e)
+        {
+            ExceptionLogger.logAndRethrow(e);
+        }
+    }
+
+    private RemoveListener listener;
+
+    private View view;
+
+    /**
+     * Call before show(); the layout is inflated and OK is wired here.
+     */
+    public void initView()
+    {
+        this.view = LayoutInflater.from(this.context).inflate(R.layout.dialog_you_have_the_premium_version, null);
+        setView(this.view);
+
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+
+        this.getOkButton().setOnClickListener(this);
+    }
+
+    public void setListener(RemoveListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (view == this.view.findViewById(R.id.btnOk))
+        {
+            onOkClicked();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // Window features must be requested before super.onCreate.
+        if (this.getWindow() == null)
+        {
+            throw new RuntimeException("getWindow is null!");
+        }
+
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,7 @@
+package com.an.picturecalendar.sl.dto;
+
+/**
+ * DTO for a event without any date.
+ */
+public class VEventWithNoDate extends VSingleEvent {
+}

@@ -1,0 +1,23 @@
+package com.an.picturecalendar.ui.layouts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.nerenaapps.za.calendar.R;
+
+/**
+ * Compound view holding the weekly recurrence form, inflated into itself on construction.
+ */
+public class SetRecurrentWeeklyEvent extends LinearLayout
+{
+	public SetRecurrentWeeklyEvent(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		
+		inflateLayout();
+	}
+	
+	private void inflateLayout() {
+		inflate(getContext(), R.layout.set_recurrent_weekly_event, this);
+	}
+}

@@ -1,0 +1,96 @@
+package holidays.canada;
+
+import static app.holidays.LanguageLabels.SECOND_LANGUAGE;
+
+import app.error.DateUtils;
+import app.holiday.model.Holiday;
+import app.holiday.model.Observance;
+import app.holidays.BaseHolidayProvider;
+import app.holidays.HolidayQuery;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fixed Canadian holiday and observance dates for 2030, written out literally.
+ */
+public class Holidays2030 extends BaseHolidayProvider implements HolidayQuery {
+
+    /**
+     * The year parameter only fills each entry's year; observed is not read and the dates are
+     * always 2030's.
+     */
+    @Override
+    public List<Holiday> getHolidays(int year, boolean observed) {
+        // Holidays
+        List<Holiday> holidays = new ArrayList<Holiday>();
+
+        // A new map per entry keeps each holiday's name separate.
+        Map<String,String> names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "New Year's Day");
+        holidays.add(new Holiday(1, 1, year, names, false));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Good Friday");
+        // Good Friday and Easter Monday follow Easter, so these dates hold only for 2030.
+        holidays.add(new Holiday(4, 19, year, names, false));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Easter Monday (NT, NU, QC)");
+        holidays.add(new Holiday(4, 22, year, names, false));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Victoria Day (All except NB, NS, PE, QC)");
+        holidays.add(new Holiday(5, 20, year, names, false));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Canada Day");
+        // Canada Day alone passes true as the last constructor argument.
+        holidays.add(new Holiday(7, 1, year, names, true));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Labour Day");
+        holidays.add(new Holiday(9, 2, year, names, false));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Thanksgiving Day (All except NB, NS, PE)");
+        holidays.add(new Holiday(10, 14, year, names, false));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Remembrance Day (All except MB, NS, ON, QC)");
+        holidays.add(new Holiday(11, 11, year, names, false));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Christmas Day");
+        holidays.add(new Holiday(12, 25, year, names, false));
+
+        names =  new HashMap<String,String>();
+        names.put(SECOND_LANGUAGE, "Boxing Day (NL, NT, NU, ON)");
+        holidays.add(new Holiday(12, 26, year, names, false));
+
+        return holidays;
+    }
+
+    @Override
+    public List<Observance> getEvents(Date date) {
+
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        int year = cal.get(Calendar.YEAR);
+
+        List<Observance> events = new ArrayList<Observance>();
+
+        events.add(createObservance("Valentine's Day", DateUtils.createDate(year, 2, 14)));
+        // Mother's and Father's Day move each year; these days are for 2030.
+        events.add(createObservance("Mother's Day", DateUtils.createDate(year, 5, 12)));
+        events.add(createObservance("Father's Day", DateUtils.createDate(year, 6, 16)));
+        events.add(createObservance("Halloween", DateUtils.createDate(year, 10, 31)));
+        events.add(createObservance("Christmas Eve", DateUtils.createDate(year, 12, 24)));
+        events.add(createObservance("New Year's Eve", DateUtils.createDate(year, 12, 31)));
+
+        return events;
+    }
+}
