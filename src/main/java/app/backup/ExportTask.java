@@ -117,7 +117,7 @@ public class ExportTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
 	super.onPostExecute(result);
-	DialogUtils.dismiss(progressDialog, contextRef.get());
+	DialogUtils.dismissDialog(progressDialog, contextRef.get());
 	
 	// exportFile is still null if the work failed before the path was set.
 	listener.onFile(exportFile);

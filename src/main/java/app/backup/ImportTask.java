@@ -164,7 +164,7 @@ public class ImportTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
 	super.onPostExecute(result);
-	DialogUtils.dismiss(progressDialog, contextRef.get());
+	DialogUtils.dismissDialog(progressDialog, contextRef.get());
 	
 	// Reminders are rebuilt only after every event is stored, and the listener is passed on to
 	// that task.

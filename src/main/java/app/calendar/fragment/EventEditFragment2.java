@@ -1494,7 +1494,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
             // The extra key contains a trailing space, and it must match the key used by the
             // reminder dialog.
             ReminderItem reminderItem = (ReminderItem) data.getSerializableExtra("REMINDER_ITEM ");
-            reminderMinutes = ReminderUtils.getReminderMinutes(reminderItem.getMinutes());
+            reminderMinutes = ReminderUtils.getReminderMinutes(reminderItem.getId());
             getReminderView().setText(ReminderUtils.getReminderText(activity, reminderMinutes));
         } catch (Exception e) {
             ExceptionLogger.logAndRethrow(e);

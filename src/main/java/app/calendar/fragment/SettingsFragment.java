@@ -504,7 +504,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // dialog writes exactly; a mismatch yields null and the cast then fails on getMinutes,
             // which is logged and rethrown.
             ReminderItem reminderItem = (ReminderItem) data.getSerializableExtra("REMINDER_ITEM ");
-            reminderType = ReminderUtils.getReminderMinutes(reminderItem.getMinutes());
+            reminderType = ReminderUtils.getReminderMinutes(reminderItem.getId());
             getDefaultReminderText().setText(ReminderUtils.getReminderText(activity, reminderType));
 
             settings.setReminderInMinutes(reminderType);
