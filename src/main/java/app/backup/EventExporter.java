@@ -6,7 +6,7 @@ import app.calendar.callback.FileCallback;
 import app.error.ExceptionLogger;
 
 import com.google.gson.Gson;
-import util.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;

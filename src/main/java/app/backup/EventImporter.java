@@ -5,7 +5,7 @@ import android.content.Context;
 import app.calendar.callback.Action;
 
 import com.google.gson.Gson;
-import util.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -2,7 +2,7 @@ package com.an.picturecalendar.app;
 
 import android.content.Context;
 
-import b.n.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.holidays.LanguageLabels;
 import app.calendar.core.locale.holidays.LocaleHelper;
@@ -15,7 +15,7 @@ import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
 @ReportsCrashes(mode = ReportingInteractionMode.TOAST, resToastText = R.string.crash_toast_text)
-public class App extends b_2 {
+public class App extends MultiDexApplication {
     private Context appContext;
     private static App instance;
 

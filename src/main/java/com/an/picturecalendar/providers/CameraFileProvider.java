@@ -1,9 +1,9 @@
 package com.an.picturecalendar.providers;
 
-import b.g.d.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * File provider for camera files.
  */
-public class CameraFileProvider extends b_2 {
+public class CameraFileProvider extends FileProvider {
 }

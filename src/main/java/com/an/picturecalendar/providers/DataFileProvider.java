@@ -1,9 +1,9 @@
 package com.an.picturecalendar.providers;
 
-import b.g.d.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * File provider for data files.
  */
-public class DataFileProvider extends b_2 {
+public class DataFileProvider extends FileProvider {
 }
