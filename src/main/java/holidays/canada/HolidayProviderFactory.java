@@ -11,15 +11,15 @@ public class HolidayProviderFactory {
     public static HolidayQuery getProviderForYear(int year) {
         switch (year) {
             case 2021:
-                return new Holidays2021();
+                return new CanadaHolidaysVariantB();
             case 2022:
-                return new Holidays2022();
+                return new CanadaHolidaysVariantC();
             case 2023:
-                return new Holidays2023();
+                return new CanadaHolidaysVariantD();
             case 2024:
-                return new Holidays2024();
+                return new CanadaHolidaysVariantE();
             case 2025:
-                return new Holidays2025();
+                return new CanadaHolidaysVariantF();
             case 2026:
                 return new Holidays2026();
             case 2027:

@@ -85,13 +85,13 @@ public class Holidays2026 extends BaseHolidayProvider implements HolidayQuery {
 
         List<Observance> events = new ArrayList<Observance>();
 
-        events.add(createObservance("Valentine's Day", DateUtils.createDate(year, 2, 14)));
+        events.add(createHoliday("Valentine's Day", DateUtils.createDate(year, 2, 14)));
         // Mother's and Father's Day are weekday-based, so these days are right only for 2026.
-        events.add(createObservance("Mother's Day", DateUtils.createDate(year, 5, 10)));
-        events.add(createObservance("Father's Day", DateUtils.createDate(year, 6, 21)));
-        events.add(createObservance("Halloween", DateUtils.createDate(year, 10, 31)));
-        events.add(createObservance("Christmas Eve", DateUtils.createDate(year, 12, 24)));
-        events.add(createObservance("New Year's Eve", DateUtils.createDate(year, 12, 31)));
+        events.add(createHoliday("Mother's Day", DateUtils.createDate(year, 5, 10)));
+        events.add(createHoliday("Father's Day", DateUtils.createDate(year, 6, 21)));
+        events.add(createHoliday("Halloween", DateUtils.createDate(year, 10, 31)));
+        events.add(createHoliday("Christmas Eve", DateUtils.createDate(year, 12, 24)));
+        events.add(createHoliday("New Year's Eve", DateUtils.createDate(year, 12, 31)));
 
         return events;
     }

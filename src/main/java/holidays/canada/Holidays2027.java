@@ -86,14 +86,14 @@ public class Holidays2027 extends BaseHolidayProvider implements HolidayQuery {
 
         List<Observance> events = new ArrayList<Observance>();
 
-        events.add(createObservance("Valentine's Day", DateUtils.createDate(year, 2, 14)));
+        events.add(createHoliday("Valentine's Day", DateUtils.createDate(year, 2, 14)));
         // Mother's and Father's Day fall on different days each year, so these two lines hold only
         // for 2027.
-        events.add(createObservance("Mother's Day", DateUtils.createDate(year, 5, 9)));
-        events.add(createObservance("Father's Day", DateUtils.createDate(year, 6, 20)));
-        events.add(createObservance("Halloween", DateUtils.createDate(year, 10, 31)));
-        events.add(createObservance("Christmas Eve", DateUtils.createDate(year, 12, 24)));
-        events.add(createObservance("New Year's Eve", DateUtils.createDate(year, 12, 31)));
+        events.add(createHoliday("Mother's Day", DateUtils.createDate(year, 5, 9)));
+        events.add(createHoliday("Father's Day", DateUtils.createDate(year, 6, 20)));
+        events.add(createHoliday("Halloween", DateUtils.createDate(year, 10, 31)));
+        events.add(createHoliday("Christmas Eve", DateUtils.createDate(year, 12, 24)));
+        events.add(createHoliday("New Year's Eve", DateUtils.createDate(year, 12, 31)));
 
         return events;
     }

@@ -96,13 +96,13 @@ public class Holidays2029 extends BaseHolidayProvider implements HolidayQuery {
 
         List<Observance> events = new ArrayList<Observance>();
 
-        events.add(createObservance("Valentine's Day", DateUtils.createDate(year, 2, 14)));
+        events.add(createHoliday("Valentine's Day", DateUtils.createDate(year, 2, 14)));
         // The Mother's and Father's Day dates are specific to 2029.
-        events.add(createObservance("Mother's Day", DateUtils.createDate(year, 5, 13)));
-        events.add(createObservance("Father's Day", DateUtils.createDate(year, 6, 17)));
-        events.add(createObservance("Halloween", DateUtils.createDate(year, 10, 31)));
-        events.add(createObservance("Christmas Eve", DateUtils.createDate(year, 12, 24)));
-        events.add(createObservance("New Year's Eve", DateUtils.createDate(year, 12, 31)));
+        events.add(createHoliday("Mother's Day", DateUtils.createDate(year, 5, 13)));
+        events.add(createHoliday("Father's Day", DateUtils.createDate(year, 6, 17)));
+        events.add(createHoliday("Halloween", DateUtils.createDate(year, 10, 31)));
+        events.add(createHoliday("Christmas Eve", DateUtils.createDate(year, 12, 24)));
+        events.add(createHoliday("New Year's Eve", DateUtils.createDate(year, 12, 31)));
 
         return events;
     }

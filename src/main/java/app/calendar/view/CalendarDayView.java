@@ -147,7 +147,7 @@ public class CalendarDayView {
     private boolean isSpecialDay(Date date) {
         return CountryHolidayRulesFactory
                 .forCountryCode(settings.getCalendarCountryIso())
-                .isFlagDay(date);
+                .isPublicHoliday(date);
     }
 
     private boolean isPublicHoliday(Date date) {
@@ -157,7 +157,7 @@ public class CalendarDayView {
     private boolean isNonWorkingDay(Date date) {
         return CountryHolidayRulesFactory
                 .forCountryCode(settings.getCalendarCountryIso())
-                .isNonWorkingDay(date);
+                .isSpecialDay(date, false);
     }
 
     /**

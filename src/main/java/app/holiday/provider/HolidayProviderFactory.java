@@ -2,6 +2,8 @@ package app.holiday.provider;
 
 import app.holidays.EmptyHolidayQuery;
 import app.holidays.HolidayQuery;
+import app.holidays.provider.IndianHolidayProvider2019;
+import app.holidays.provider.IndianHolidayProvider2020;
 
 /**
  * Maps a year to its holiday provider.
@@ -29,13 +31,13 @@ public class HolidayProviderFactory
 
 			case 2019:
 			{
-				provider = new IndianHolidayProviderA();
+				provider = new IndianHolidayProvider2019();
 				break;
 			}
 
 			case 2020:
 			{
-				provider = new IndianHolidayProviderB();
+				provider = new IndianHolidayProvider2020();
 				break;
 			}
 

@@ -1,5 +1,8 @@
 package app.holiday.sweden;
 
+import app.calendar.holiday.sweden.MothersDay26AltCalendar;
+import app.calendar.holiday.sweden.MothersDay28Calendar;
+import app.calendar.holiday.sweden.MothersDay29Calendar;
 import app.holidays.EmptyHolidayQuery;
 import app.holidays.HolidayQuery;
 
@@ -26,11 +29,11 @@ public class HolidayCalendars {
             case 2025:
                 return new Holidays2025();
             case 2024:
-                return new Holidays2024();
+                return new MothersDay26AltCalendar();
             case 2023:
-                return new Holidays2023();
+                return new MothersDay28Calendar();
             case 2022:
-                return new Holidays2022();
+                return new MothersDay29Calendar();
             default:
                 return new EmptyHolidayQuery();
         }

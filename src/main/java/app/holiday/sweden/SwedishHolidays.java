@@ -196,9 +196,9 @@ public class SwedishHolidays extends BaseHolidayProvider implements HolidayQuery
 
     @Override
     public List<Observance> getEvents(Date day) {
-        // The current year comes from DenmarkHolidays and is passed to the Advent calculations
-        // together with the requested year.
-        int currentYear = DenmarkHolidays.currentYear();
+        // The first day of the week comes from DenmarkHolidays and is passed to the Advent
+        // calculations together with the requested year.
+        int firstDayOfWeek = DenmarkHolidays.getFirstDayOfWeek();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(day);
         // Field 1 is Calendar.YEAR.
@@ -318,7 +318,7 @@ public class SwedishHolidays extends BaseHolidayProvider implements HolidayQuery
         Observance firstSundayAdvent = new Observance();
         // The four Advent dates come from WeekStartCalculator at three, two, one and zero weeks
         // offset. They are added in order from first to fourth.
-        date = WeekStartCalculator.getWeekStartThreeWeeksBefore(currentYear, year);
+        date = WeekStartCalculator.getWeekStartThreeWeeksBefore(firstDayOfWeek, year);
         firstSundayAdvent.setDate(date);
         firstSundayAdvent.setNames(names);
         events.add(firstSundayAdvent);
@@ -328,7 +328,7 @@ public class SwedishHolidays extends BaseHolidayProvider implements HolidayQuery
         names.put(LanguageLabels.SECOND_LANGUAGE, "Second Sunday Advent");
         Observance secondSunday = new Observance();
 
-        date = WeekStartCalculator.getWeekStartTwoWeeksBefore(currentYear, year);
+        date = WeekStartCalculator.getWeekStartTwoWeeksBefore(firstDayOfWeek, year);
         secondSunday.setDate(date);
         secondSunday.setNames(names);
         events.add(secondSunday);
@@ -338,7 +338,7 @@ public class SwedishHolidays extends BaseHolidayProvider implements HolidayQuery
         names.put(LanguageLabels.SECOND_LANGUAGE, "Third Sunday Advent");
         Observance thirdSunday = new Observance();
 
-        date = WeekStartCalculator.getWeekStartOneWeekBefore(currentYear, year);
+        date = WeekStartCalculator.getWeekStartOneWeekBefore(firstDayOfWeek, year);
         thirdSunday.setDate(date);
         thirdSunday.setNames(names);
         events.add(thirdSunday);
@@ -348,7 +348,7 @@ public class SwedishHolidays extends BaseHolidayProvider implements HolidayQuery
         names.put(LanguageLabels.SECOND_LANGUAGE, "Fourth Sunday Advent");
         Observance fourthSunday = new Observance();
 
-        date = WeekStartCalculator.getWeekStart(currentYear, year);
+        date = WeekStartCalculator.getWeekStart(firstDayOfWeek, year);
         fourthSunday.setDate(date);
         fourthSunday.setNames(names);
         events.add(fourthSunday);

@@ -2,6 +2,12 @@ package app.holiday.uk;
 
 import app.holidays.EmptyHolidayQuery;
 import app.holidays.HolidayQuery;
+import app.holidays.uk.UkHolidays2023;
+import app.holidays.uk.UkHolidays2024;
+import app.holidays.uk.UkHolidays2025;
+import app.holidays.uk.UkHolidays2026;
+import app.holidays.uk.UkHolidays2027;
+import app.holidays.uk.UkHolidays2028;
 
 /**
  * Holiday query factory
@@ -19,11 +25,11 @@ public class YearHolidayFactory {
             case 2018:
                 return new UkHolidays2018();
             case 2019:
-                return new UkHolidays2019();
+                return new UkHolidaysVariantA();
             case 2020:
-                return new UkHolidays2020();
+                return new UkHolidaysVariantB();
             case 2021:
-                return new UkHolidays2021();
+                return new UkHolidaysVariantC();
             case 2022:
                 // 2022 maps to UkHolidaysJubilee instead of a class following the UkHolidaysYYYY
                 // naming pattern.
@@ -41,9 +47,9 @@ public class YearHolidayFactory {
             case 2028:
                 return new UkHolidays2028();
             case 2029:
-                return new UkHolidays2029();
+                return new UkHolidaysAlt1();
             case 2030:
-                return new UkHolidays2030();
+                return new UkHolidaysAlt2();
 
             // Any year not listed, including years before 2017 and after 2030, gets an
             // EmptyHolidayQuery.

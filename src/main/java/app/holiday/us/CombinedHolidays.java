@@ -95,7 +95,7 @@ public class CombinedHolidays implements HolidayProvider {
 
     @Override
     public ArrayList<String> getLanguages() {
-        return new ArrayList<String>(Arrays.asList(Locales.US.getLanguage()));
+        return new ArrayList<String>(Arrays.asList(Locales.ENGLISH.getLanguage()));
     }
 
     public static int getPriority() {

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holiday calendar for a year whose Good Friday falls on 26 April; dates are fixed month and day,
+ * Holiday calendar for a year whose Good Friday falls on 26 March; dates are fixed month and day,
  * valid only for a year with that Easter.
  */
 public class ZaHolidaysGoodFriday426 extends BaseHolidayProvider implements HolidayQuery {
@@ -41,19 +41,16 @@ public class ZaHolidaysGoodFriday426 extends BaseHolidayProvider implements Holi
 
     Map<String, String> names3 = new HashMap<>();
     names3.put(LanguageLabels.SECOND_LANGUAGE, "Good Friday");
-    Holiday holiday3 = new Holiday(4, 26, year, names3, false);
+    Holiday holiday3 = new Holiday(3, 26, year, names3, false);
     holidays.add(holiday3);
 
     Map<String, String> names4 = new HashMap<>();
     names4.put(LanguageLabels.SECOND_LANGUAGE, "Family Day");
-    // Family Day is three days after Good Friday, 26 to 29 April, so it lands after Freedom Day on
-    // 27 April.
-    Holiday holiday4 = new Holiday(4, 29, year, names4, false);
+    // Family Day is three days after Good Friday, 26 to 29 March.
+    Holiday holiday4 = new Holiday(3, 29, year, names4, false);
     holidays.add(holiday4);
 
     Map<String, String> names5 = new HashMap<>();
-    // Added after Family Day, so the list is not in date order; a caller needing order must sort
-    // it.
     names5.put(LanguageLabels.SECOND_LANGUAGE, "Freedom Day");
     // Freedom Day is the only entry built with true as the last argument.
     Holiday holiday5 = new Holiday(4, 27, year, names5, true);

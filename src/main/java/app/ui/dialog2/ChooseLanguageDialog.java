@@ -55,7 +55,7 @@ public class ChooseLanguageDialog extends AlertDialog
      */
     private ArrayList<LanguageItem> loadLanguages()
     {
-        final List<String> languageCodes = CountryHolidayRulesFactory.forCountryCode(new PreferenceSettings(this.activity).getDefaultCountryIso()).getLanguageCodes();
+        final List<String> languageCodes = CountryHolidayRulesFactory.forCountryCode(new PreferenceSettings(this.activity).getDefaultCountryIso()).getLanguages();
         final ArrayList<LanguageItem> languages = new ArrayList<>();
         for (String languageCode : languageCodes)
         {

@@ -42,8 +42,8 @@ public class HolidaysVariantC extends BaseHolidayProvider implements HolidayQuer
         Map<String, String> namesWhitMonday2 = new HashMap<String, String>();
         namesWhitMonday2.put(THIRD_LANGUAGE, "2. pinsedag");
         namesWhitMonday2.put(SECOND_LANGUAGE, "Whit Monday");
-        // Whit Monday is set two days after Whit Sunday here, unlike the other variants.
-        Holiday whitMonday = new Holiday(6, 11, year, namesWhitMonday2, false);
+        // Whit Monday is one day after Whit Sunday. Change both dates together.
+        Holiday whitMonday = new Holiday(6, 10, year, namesWhitMonday2, false);
         result.add(whitMonday);
 
         return result;

@@ -58,7 +58,7 @@ public class NorwegianHolidays extends BaseHolidayProvider implements HolidayQue
         EasterHoliday maundyThursdayCalculate = new EasterHoliday(3, maunThursday, year, namesNewYear, false);
         Date maundyThursdayDate = maundyThursdayCalculate.getDate();
         /* One day before Good Friday */
-        maundyThursdayDate = DateUtils.addDays(maundyThursdayDate);
+        maundyThursdayDate = DateUtils.previousDay(maundyThursdayDate);
         Map<String, String> namesMaundyThursdayDay = new HashMap<String, String>();
         namesMaundyThursdayDay.put(THIRD_LANGUAGE, "Skjærtorsdag");
         namesMaundyThursdayDay.put(SECOND_LANGUAGE, "Maundy Thursday");
@@ -235,7 +235,7 @@ public class NorwegianHolidays extends BaseHolidayProvider implements HolidayQue
         EasterHoliday easterEveMonday = new EasterHoliday(3, easterDayElements, year, namesEasterEve, true);
         Date easterEveDate = easterEveMonday.getDate();
         /* One day before Easter Day */
-        easterEveDate = DateUtils.addDays(easterEveDate);
+        easterEveDate = DateUtils.previousDay(easterEveDate);
         Observance easterEve = new Observance();
         easterEve.setDate(easterEveDate);
         easterEve.setNames(namesEasterEve);
@@ -259,7 +259,7 @@ public class NorwegianHolidays extends BaseHolidayProvider implements HolidayQue
         // the date is moved back.
         Date newYearsEveDate = DateUtils.createDate(year + 1, 1, 1);
         /* One day before the next New Year's Day */
-        newYearsEveDate = DateUtils.addDays(newYearsEveDate);
+        newYearsEveDate = DateUtils.previousDay(newYearsEveDate);
         Observance newYearsEve = new Observance();
         newYearsEve.setDate(newYearsEveDate);
         newYearsEve.setNames(namesNewYearsEve);

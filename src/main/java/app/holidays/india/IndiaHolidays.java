@@ -1,10 +1,12 @@
-package app.holiday.provider;
+package app.holidays.india;
 
 import app.calendar.settings.Locales;
 import app.calendar.settings.Settings;
 import app.error.DateUtils;
 import app.holiday.model.Holiday;
 import app.holiday.model.Observance;
+import app.holiday.provider.EmptyHolidayProvider;
+import app.holiday.provider.HolidayProviderFactory;
 import app.holidays.HolidayQuery;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +19,7 @@ import java.util.Map;
  * Every query checks the common EmptyHolidayProvider first and then the provider for the date's
  * year.
  */
-public class HolidayProvider implements app.holidays.HolidayProvider
+public class IndiaHolidays implements app.holidays.HolidayProvider
 {
 	public List<Holiday> getHolidays(int year, boolean observedTodayOnly)
 	{
@@ -91,7 +93,7 @@ public class HolidayProvider implements app.holidays.HolidayProvider
 		settings.setCalendarCountry(76);
 		settings.setHourClock(true);
 		// The first day of the week is the value returned by getVersion(), which is always 1.
-		int firstDay = HolidayProvider.getVersion();
+		int firstDay = IndiaHolidays.getVersion();
 		settings.setFirstDayInWeek(firstDay);
 	}
 
