@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class CountryHolidayRulesFactoryTest {
 
     /** English names of the holidays (with special days) and observances the country gives that day. */
