@@ -97,7 +97,7 @@ public class AdManager {
         }
 
         PreferenceSettings settings = new PreferenceSettings(context);
-        if (settings.isUnlimitedTrial()) {
+        if (settings.isFeatureDisabled()) {
             requestAdWithKeywords(interstitialAd);
         } else {
             requestAd(interstitialAd);

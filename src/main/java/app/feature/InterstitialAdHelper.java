@@ -34,15 +34,15 @@ public class InterstitialAdHelper {
         Settings settings = new PreferenceSettings(context);
         BaseActivity baseActivity = (BaseActivity) context;
 
-        if (baseActivity.shouldShowInterstitial()) {
+        if (baseActivity.canShowContent()) {
             logAdShown(context);
-            baseActivity.showInterstitialAd();
+            baseActivity.refreshPremiumState();
             // Reset only after showing, so the counter counts saves since the last ad.
             settings.setSaveEventActionCounter(0);
-        } else if (!baseActivity.isAdLoaded()) {
+        } else if (!baseActivity.isPremiumActive()) {
             logAdNotLoaded(context);
             settings.setSaveEventActionCounter(settings.getSaveEventActionCounter() + 1);
-            baseActivity.loadInterstitialAd();
+            baseActivity.checkRatingPrompt();
         }
     }
 
@@ -54,24 +54,24 @@ public class InterstitialAdHelper {
         Settings settings = new PreferenceSettings(context);
         BaseActivity baseActivity = (BaseActivity) context;
 
-        if (baseActivity.shouldShowInterstitial()) {
+        if (baseActivity.canShowContent()) {
             logAdShown(context);
 
             // Replaces any earlier close listener, so only the latest callback runs when this ad
             // closes.
-            baseActivity.getAdManager().setCloseListener(new DismissListener() {
+            baseActivity.getFragmentState().setCloseListener(new DismissListener() {
                 @Override
                 public void onDismiss() {
                     dismissListener.onDismiss();
                 }
             });
 
-            baseActivity.showInterstitialAd();
+            baseActivity.refreshPremiumState();
             settings.setSaveEventActionCounter(0);
-        } else if (!baseActivity.isAdLoaded()) {
+        } else if (!baseActivity.isPremiumActive()) {
             logAdNotLoaded(context);
             settings.setSaveEventActionCounter(settings.getSaveEventActionCounter() + 1);
-            baseActivity.loadInterstitialAd();
+            baseActivity.checkRatingPrompt();
             dismissListener.onDismiss();
         } else {
             dismissListener.onDismiss();

@@ -61,7 +61,7 @@ public class UnlockAdListener implements com.google.android.gms.ads.s.d_2 {
             // Detailed Calendar Month View
             case 200: {
                 prefs.setDetailedCalendarMonthViewUnlocked(true);
-                activity.showFragment(FragmentNavigator.createDetailedViewFragment());
+                activity.switchFragment(FragmentNavigator.createDetailedViewFragment());
                 showUnlockedToast();
                 // The reward code is also stored as the preferred view id, so these two sets of
                 // numbers must stay in step.
@@ -72,7 +72,7 @@ public class UnlockAdListener implements com.google.android.gms.ads.s.d_2 {
             // Month View (icon month)
             case 300: {
                 prefs.setIconMonthViewUnlocked(true);
-                activity.showFragment(FragmentNavigator.createIconMonthFragment());
+                activity.switchFragment(FragmentNavigator.createIconMonthFragment());
                 showUnlockedToast();
                 prefs.setPreferredView(rewardType);
                 break;
@@ -81,7 +81,7 @@ public class UnlockAdListener implements com.google.android.gms.ads.s.d_2 {
             // Try Premium Icon Day View
             case 800: {
                 prefs.setIconDayViewUnlocked(true);
-                activity.showFragment(FragmentNavigator.createIconDayFragment());
+                activity.switchFragment(FragmentNavigator.createIconDayFragment());
                 showUnlockedToast();
                 prefs.setPreferredView(rewardType);
                 break;
@@ -90,7 +90,7 @@ public class UnlockAdListener implements com.google.android.gms.ads.s.d_2 {
             // Try Tomorrow Icon View
             case 900: {
                 prefs.setIconTodayAndTomorrowViewUnlocked(true);
-                activity.showFragment(FragmentNavigator.createIconTodayAndTomorrowFragment());
+                activity.switchFragment(FragmentNavigator.createIconTodayAndTomorrowFragment());
                 showUnlockedToast();
                 prefs.setPreferredView(rewardType);
                 break;
@@ -104,7 +104,7 @@ public class UnlockAdListener implements com.google.android.gms.ads.s.d_2 {
 
         }
         // Update view after unlocking changes
-        activity.updateView();
+        activity.refreshDrawerList();
     }
 
     private void showUnlockedToast() {
@@ -127,9 +127,8 @@ public class UnlockAdListener implements com.google.android.gms.ads.s.d_2 {
         // today ends at 15:00 tomorrow.
         Date trialEnd = CalendarUtils.addDays(today, 1);
         prefs.setTrialPeriodEndDate(trialEnd);
-        // Clears the trial-active flag while setting an end date; later gate checks rely on the
-        // end date.
-        prefs.setTrialActive(false);
+        // The one-day offer is used up: the drawer no longer lists it (item 2000).
+        prefs.setCanUnlockPremiumFeatures(false);
 
         Toast.makeText(activity,
                 Helpers.getStringResource(R.string.you_can_now_try_many_of_the_premium_features_for_a_day),

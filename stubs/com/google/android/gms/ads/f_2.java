@@ -10,6 +10,14 @@ public class f_2 extends FrameLayout {
         super(context);
     }
 
+    /** setAdUnitId (minified name unknown) */
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    /** loadAd (minified name unknown) */
+    public void loadAd(d_2 request) {
+    }
+
     /** destroy */
     public void a() {
     }

@@ -10,6 +10,10 @@ public class c_2 {
         return false;
     }
 
+    /** loadAd (minified name unknown) */
+    public void loadAd(String adUnitId, com.google.android.gms.ads.d_2 request) {
+    }
+
     /** setRewardedVideoAdListener */
     public void E(d_2 listener) {
     }

@@ -49,4 +49,14 @@ public abstract class BaseActivity extends AppCompatActivity implements RemoveLi
     public abstract void switchFragment(Fragment fragment);
 
     public abstract void resetDrawerAdapter();
+
+    /**
+     * Whether an interstitial ad has loaded.
+     */
+    public abstract boolean isPremiumActive();
+
+    /**
+     * Runs after a rewarded video has started the one-day trial.
+     */
+    public abstract void onTrialStarted();
 }
