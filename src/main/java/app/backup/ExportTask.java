@@ -54,7 +54,7 @@ public class ExportTask extends AsyncTask<String, Integer, Void> {
 
 	try {
 
-	    EventService eventService = EventServiceFactory.getInstance();
+	    EventService eventService = EventServiceFactory.create();
 
 	    String progressMessage = contextRef.get().getResources().getString(R.string.exporting_events);
 	    progressDialog.setMessage(progressMessage);

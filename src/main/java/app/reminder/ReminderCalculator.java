@@ -2,9 +2,9 @@ package app.reminder;
 
 import app.calendar.settings.Helpers;
 import app.error.DateUtils;
-import app.scheduler.RecurrentDateEvent;
-import app.scheduler.RecurrentWeekEvent;
-import app.scheduler.SingleEvent;
+import app.scheduler.model.RecurrentDateEvent;
+import app.scheduler.model.RecurrentWeekEvent;
+import app.scheduler.model.SingleEvent;
 import app.util.EventUtils;
 
 import com.an.picturecalendar.common.enums.EventType;
@@ -297,13 +297,13 @@ public class ReminderCalculator {
      */
     public Date getNextReminder(RecurrentDateEvent recurringEvent) throws Exception {
         Date dateNow = Helpers.currentDate();
-        if (recurringEvent.getEventType().equals(EventType.RecurrentDailyEvent.toString())) {
+        if (recurringEvent.getRepeatPattern().equals(EventType.RecurrentDailyEvent.toString())) {
             return nextDaily(recurringEvent, dateNow);
         } else {
-            if (recurringEvent.getEventType().equals(EventType.RecurrentMonthlyEvent.toString())) {
+            if (recurringEvent.getRepeatPattern().equals(EventType.RecurrentMonthlyEvent.toString())) {
                 return nextMonthlyRecurrence(recurringEvent, dateNow);
             } else {
-                if (recurringEvent.getEventType().equals(EventType.RecurrentYearlyEvent.toString())) {
+                if (recurringEvent.getRepeatPattern().equals(EventType.RecurrentYearlyEvent.toString())) {
                     return nextYearlyRecurrence(recurringEvent, dateNow);
                 } else {
                     throw new Exception("Is not supported");

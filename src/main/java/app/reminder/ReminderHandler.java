@@ -1,10 +1,10 @@
 package app.reminder;
 
 import app.error.DateUtils;
-import app.scheduler.Event;
-import app.scheduler.RecurrentDateEvent;
-import app.scheduler.RecurrentWeekEvent;
-import app.scheduler.SingleEvent;
+import app.scheduler.model.Event;
+import app.scheduler.model.RecurrentDateEvent;
+import app.scheduler.model.RecurrentWeekEvent;
+import app.scheduler.model.SingleEvent;
 import app.storage.EventStore;
 import app.util.EventUtils;
 import app.util.IdGenerator;
@@ -14,6 +14,7 @@ import com.an.picturecalendar.ui.notification.NotificationScheduler;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class ReminderHandler {
 
@@ -143,7 +144,7 @@ public class ReminderHandler {
      */
     public void deleteEventWithChildren(String id) throws Exception {
         // Delete the children
-        ArrayList<SingleEvent> singleEvents = database.getRecurrentDateEventsByCalendar(id);
+        List<SingleEvent> singleEvents = database.getRecurrentDateEventsByCalendar(id);
         for (SingleEvent e : singleEvents) {
             database.deleteRecurrentDateEvent(e.getId());
         }

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class EventReminderUpdater {
     public void updateReminders(Context context, ReminderUpdateTask reminderUpdateTask) {
-        EventService eventService = EventServiceFactory.getInstance();
+        EventService eventService = EventServiceFactory.create();
         PreferenceSettings preferenceSettings = new PreferenceSettings(context);
 
         try {

@@ -152,8 +152,8 @@ public class EventManager implements EventManager2 {
 		RecurrentDateEvent newEvent = new RecurrentDateEvent();
 		newEvent.setId(event.getId());
 		newEvent.setHeader(event.getHeader());
-		newEvent.setColor(event.getColor());
-		newEvent.setParentId(event.getParentId());
+		newEvent.setLocation(event.getLocation());
+		newEvent.setDescription(event.getDescription());
 		newEvent.setRepeatPattern(event.getRepeatPattern());
 		newEvent.setStartDate(event.getStartDate());
 		newEvent.setEndDate(event.getEndDate());
@@ -193,8 +193,8 @@ public class EventManager implements EventManager2 {
 		RecurrentWeekEvent newEvent = new RecurrentWeekEvent();
 		newEvent.setId(event.getId());
 		newEvent.setHeader(event.getHeader());
-		newEvent.setColor(event.getColor());
-		newEvent.setParentId(event.getParentId());
+		newEvent.setLocation(event.getLocation());
+		newEvent.setDescription(event.getDescription());
 		newEvent.setStartDate(event.getStartDate());
 		newEvent.setStartTime(event.getStartTime());
 		newEvent.setEndDate(event.getEndDate());
@@ -240,8 +240,8 @@ public class EventManager implements EventManager2 {
 		newEvent.setId(event.getId());
 		newEvent.setOverriddenId(event.getOverriddenId());
 		newEvent.setHeader(event.getHeader());
-		newEvent.setColor(event.getColor());
-		newEvent.setParentId(event.getParentId());
+		newEvent.setLocation(event.getLocation());
+		newEvent.setDescription(event.getDescription());
 		newEvent.setStartDate(event.getStartDate());
 		newEvent.setStartTime(event.getStartTime());
 		newEvent.setEndDate(event.getEndDate());
@@ -249,6 +249,7 @@ public class EventManager implements EventManager2 {
 		newEvent.setImage(event.getImage());
 		newEvent.setReminderEnabled(event.isReminderEnabled());
 		newEvent.setReminderOffset(event.getReminderOffset());
+		newEvent.setIsHidden(event.isHidden());
 		newEvent.setNotificationIds(createNotification ? Integer.toString(generatedId) : "");
 		
 		return newEvent;
@@ -328,7 +329,7 @@ public class EventManager implements EventManager2 {
 			
 			Date orgLatestDate = EventUtils.getEndDateTime(actualEvent);
 
-			SingleEvent originalEvent = database.getSingleEvent(actualEvent.getId());
+			SingleEvent originalEvent = database.getRecurrentDateEvent(actualEvent.getId());
 			
 			// An event still running is cut short at the current hour and minute today; one
 			// already over keeps its end time and only its end date moves to today.
@@ -349,7 +350,7 @@ public class EventManager implements EventManager2 {
 				originalEvent.setEndDate(DateUtils.withTime(today, 23, 59));
 			}
 			
-			database.updateSingleEvent(originalEvent);
+			database.updateRecurrentDateEvent(originalEvent);
 		}
 	}
 
@@ -427,7 +428,7 @@ public class EventManager implements EventManager2 {
 		}
 
 		List<Event> candidates = collectEventsForKey(cache, key);
-		dayEvent.setEvents(copyForDay(cache.getDailyEvents(), rangeStart, dayEvent, candidates));
+		dayEvent.setEvents(copyForDay(cache.getSingleEvents(), rangeStart, dayEvent, candidates));
 		return dayEvent;
 	}
 
@@ -479,8 +480,8 @@ public class EventManager implements EventManager2 {
 			eventListCopy.add(clone);
 		}
 
-		// Overrides are removed after cloning. Only the daily map is searched for overriding
-		// events, so changed events keyed elsewhere do not remove their originals.
+		// Overrides are removed after cloning. Changed occurrences are single events, so the
+		// single events' map is searched for overriding events.
 		applyOverrides(dailyCache, rangeStart, eventListCopy);
 		removeHiddenSingles(eventListCopy);
 
@@ -560,15 +561,15 @@ public class EventManager implements EventManager2 {
 		Event originalEvent;
 
 		switch(type){
-		case SingleEvent: originalEvent = database.getSingleEvent(event.getId()); break;
+		case SingleEvent: originalEvent = database.getRecurrentDateEvent(event.getId()); break;
 		case RecurrentWeeklyEvent: originalEvent = database.getRecurrentWeekEvent(event.getId()); break;
-		case RecurrentDailyEvent: originalEvent = database.getRecurrentDateEvent(event.getId()); break;
-		case RecurrentMonthlyEvent: originalEvent = database.getRecurrentDateEvent(event.getId()); break;
-		case RecurrentYearlyEvent: originalEvent = database.getRecurrentDateEvent(event.getId()); break;
+		case RecurrentDailyEvent: originalEvent = database.getSingleEvent(event.getId()); break;
+		case RecurrentMonthlyEvent: originalEvent = database.getSingleEvent(event.getId()); break;
+		case RecurrentYearlyEvent: originalEvent = database.getSingleEvent(event.getId()); break;
 		case ChangedRecurrentWeeklyEvent: originalEvent = database.getRecurrentWeekEvent(event.getOverriddenId()); break;
-		case ChangedRecurrentDailyEvent: originalEvent = database.getRecurrentDateEvent(event.getOverriddenId()); break;
-		case ChangedRecurrentMonthlyEvent: originalEvent = database.getRecurrentDateEvent(event.getOverriddenId()); break;
-		case ChangedRecurrentYearlyEvent: originalEvent = database.getRecurrentDateEvent(event.getOverriddenId()); break;
+		case ChangedRecurrentDailyEvent: originalEvent = database.getSingleEvent(event.getOverriddenId()); break;
+		case ChangedRecurrentMonthlyEvent: originalEvent = database.getSingleEvent(event.getOverriddenId()); break;
+		case ChangedRecurrentYearlyEvent: originalEvent = database.getSingleEvent(event.getOverriddenId()); break;
 		default: throw new Exception("Is not supported");
 		}
 		
@@ -767,9 +768,9 @@ public class EventManager implements EventManager2 {
 		// id means it has not been saved yet.
 		if (calendarItem.getId() == null){ // create
 			calendarItem.setId("PARAMETERS_ID");
-			return database.saveCalendarItem(calendarItem);
-		}else{ // update
 			return database.updateCalendarItem(calendarItem);
+		}else{ // update
+			return database.saveCalendarItem(calendarItem);
 		}
 	}
 
@@ -809,7 +810,7 @@ public class EventManager implements EventManager2 {
 		
 		// For each enabled weekday, the notification id is looked up by the same weekday key in
 		// the "day:id" map.
-		Map<Integer, Boolean> map = EventUtils.parseWeekdayMapStrict(event.getRepeatPattern());
+		Map<Integer, Boolean> map = EventUtils.parseWeekdayMap(event.getRepeatPattern());
 		Map<Integer, Integer> ids = EventUtils.parseIntegerMap(event.getNotificationIds());
 
 		Date currentDate = new Date();
@@ -991,7 +992,7 @@ public class EventManager implements EventManager2 {
 
 	@Override
 	public RecurrentDateEvent getRecurrentEvent(String id) throws Exception {
-		return database.getRecurrentDateEvent(id);
+		return database.getSingleEvent(id);
 	}
 
 	public Map<String, List<Event>> loadDailyEvents(Date rangeStart, Date rangeEnd) throws Exception {
@@ -1003,7 +1004,7 @@ public class EventManager implements EventManager2 {
 		int endMonth = calendar.get(Calendar.MONTH);
 		int endDay = calendar.get(Calendar.DATE);
 
-		List<RecurrentDateEvent> tempEventList = database.getDailyEvents();
+		List<RecurrentDateEvent> tempEventList = database.getAllSingleEvents();
 		
 		// keep only events that occur within the range
 		filterRecurrentByDate(rangeStart, rangeEnd, tempEventList);
@@ -1045,9 +1046,10 @@ public class EventManager implements EventManager2 {
 	public List<Event> getAllEvents() throws Exception {
 		List<Event> list = new ArrayList<Event>();
 		list.addAll(database.getAllRecurrentDateEvents());
-		list.addAll(database.getDailyEvents());
-		list.addAll(database.getMonthlyEvents());
-		list.addAll(database.getYearlyEvents());
+		list.addAll(database.getAllSingleEvents());
+		list.addAll(database.getSingleEventsToday());
+		list.addAll(database.getCalendarSingleEvents());
+		list.addAll(database.getRecurrentWeekEventsBetween(null, null));
 
 		return list;
 	}
@@ -1061,7 +1063,7 @@ public class EventManager implements EventManager2 {
 		int endMonth = calendar.get(Calendar.MONTH);
 		int endDay = calendar.get(Calendar.DATE);
 		
-		List<RecurrentDateEvent> tempEventList = database.getMonthlyEvents();
+		List<RecurrentDateEvent> tempEventList = database.getSingleEventsToday();
 		
 		// keep only events that occur within the range
 		filterRecurrentByDate(rangeStart, rangeEnd, tempEventList);
@@ -1177,7 +1179,7 @@ public class EventManager implements EventManager2 {
 		int endMonth = calendar.get(Calendar.MONTH);
 		int endDay = calendar.get(Calendar.DATE);
 
-		List<RecurrentDateEvent> cache = database.getYearlyEvents();
+		List<RecurrentDateEvent> cache = database.getCalendarSingleEvents();
 		
 		// keep only events that occur within the range
 		filterRecurrentByDate(rangeStart, rangeEnd, cache);
@@ -1286,7 +1288,7 @@ public class EventManager implements EventManager2 {
 
 	@Override
 	public SingleEvent getSingleEvent(String id) throws Exception {
-		return database.getSingleEvent(id);
+		return database.getRecurrentDateEvent(id);
 	}
 	
 	@Override
@@ -1462,14 +1464,14 @@ public class EventManager implements EventManager2 {
 		if (event.getId() == null){
 			event.setId(IdGenerator.generateSeId());
 
-			return database.saveSingleEvent(event);
+			return database.saveRecurrentDateEvent(event);
 		}else{
 			// As with recurrent events, a given id that is missing from the store is saved as a
 			// new event instead of updated.
-			if (database.getSingleEvent(event.getId()) == null){
-				return database.saveSingleEvent(event);    		
+			if (database.getRecurrentDateEvent(event.getId()) == null){
+				return database.saveRecurrentDateEvent(event);    		
 			}else{
-				return database.updateSingleEvent(event);
+				return database.updateRecurrentDateEvent(event);
 			}
 		}
 	}
@@ -1531,13 +1533,13 @@ public class EventManager implements EventManager2 {
 
 		if (recurrentDateEvent.getId() == null){
 			recurrentDateEvent.setId(IdGenerator.generateRdeId());
-			return database.saveRecurrentDateEvent(recurrentDateEvent);
+			return database.saveSingleEvent(recurrentDateEvent);
 		}else{
 			// A given id that is missing from the store is saved as new under that id.
-			if (database.getRecurrentDateEvent(recurrentDateEvent.getId()) == null){ // create
-				return database.saveRecurrentDateEvent(recurrentDateEvent);
+			if (database.getSingleEvent(recurrentDateEvent.getId()) == null){ // create
+				return database.saveSingleEvent(recurrentDateEvent);
 			}else{
-				return database.updateRecurrentDateEvent(recurrentDateEvent);
+				return database.deleteSingleEvent(recurrentDateEvent);
 			}
 		}
 	}

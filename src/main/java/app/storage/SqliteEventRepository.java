@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import app.scheduler.CalendarItem;
-import app.scheduler.RecurrentDateEvent;
-import app.scheduler.RecurrentWeekEvent;
-import app.scheduler.SingleEvent;
+import app.scheduler.model.CalendarItem;
+import app.scheduler.model.RecurrentDateEvent;
+import app.scheduler.model.RecurrentWeekEvent;
+import app.scheduler.model.SingleEvent;
 
 import app.error.DateUtils;
 

@@ -15,7 +15,7 @@ import com.an.picturecalendar.sl.dto.VRecurrentWeekEvent;
 import com.an.picturecalendar.sl.dto.VSingleEvent;
 
 import com.google.gson.Gson;
-import util.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -27,12 +27,12 @@ import app.calendar.holder.TextHolder;
 import app.calendar.holder.WeekEventTriple;
 import app.calendar.settings.Helpers;
 import app.reminder.ReminderCalculator;
-import app.calendar.core.scheduler.CalendarCore;
-import app.calendar.core.scheduler.model.CalendarDay;
-import app.calendar.core.scheduler.model.Event;
-import app.calendar.core.scheduler.model.RecurrentDateEvent;
-import app.calendar.core.scheduler.model.RecurrentWeekEvent;
-import app.calendar.core.scheduler.model.SingleEvent;
+import app.scheduler.EventManager2;
+import app.scheduler.model.CalendarDay;
+import app.scheduler.model.Event;
+import app.scheduler.model.RecurrentDateEvent;
+import app.scheduler.model.RecurrentWeekEvent;
+import app.scheduler.model.SingleEvent;
 import app.util.EventUtils;
 
 import com.an.picturecalendar.sl.dto.VBaseEvent;
@@ -49,15 +49,15 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter between the holder/V-DTO layer and CalendarCore: each method unpacks its holder,
+ * Adapter between the holder/V-DTO layer and EventManager2: each method unpacks its holder,
  * converts DTOs to core records with EventConverter, calls one core method and converts the result
  * back. Method names here often differ from the core call they make, so read the body, not the
  * name.
  */
 public class EventServiceImpl implements EventService {
-    private final CalendarCore core;
+    private final EventManager2 core;
 
-    public EventServiceImpl(CalendarCore core) {
+    public EventServiceImpl(EventManager2 core) {
         this.core = core;
     }
 
@@ -81,7 +81,7 @@ public class EventServiceImpl implements EventService {
 
     @Override
     public void deleteEvent(FlagHolder holder) throws Exception {
-        core.deleteEvent(holder.getFlag());
+        core.setReminderEnabled(holder.getFlag());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class EventServiceImpl implements EventService {
 
     @Override
     public List<VEventWithNoDate> getEventsWithoutDate() throws Exception {
-        List<Event> events = core.getEventsWithoutDate();
+        List<Event> events = core.getUnfinishedEvents();
         List<VEventWithNoDate> eventWithNoDates = new ArrayList<>();
         // Only SingleEvent entries are kept; recurrent events without a date are dropped.
         for (Event event : events) {
@@ -386,8 +386,8 @@ public class EventServiceImpl implements EventService {
     public boolean hasEventOnDate(EventRef holder) throws Exception {
         Event src = EventUtils.toEventData(holder.getEvent());
         EventConverter.copyEventToRecord(holder.getEvent(), src);
-        // Returns isEventPast for the converted record.
-        return core.isEventPast(src);
+        // Returns isEventInProgress for the converted record.
+        return core.isEventInProgress(src);
     }
 
     @Override

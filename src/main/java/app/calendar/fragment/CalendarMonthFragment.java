@@ -381,7 +381,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 	private void initialize()
 	{
 		loadSettings();
-		eventRepository = EventServiceFactory.getService();
+		eventRepository = EventServiceFactory.create();
 		selectedDate = AppState.lastOpenedDate;
 		if (selectedDate == null)
 		{

@@ -158,7 +158,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 	private void initialize()
 	{
 		loadSettings();
-		eventRepository = EventServiceFactory.getService();
+		eventRepository = EventServiceFactory.create();
 		// This view always starts from the current moment and never from the last opened date.
 		selectedDate = new Date();
 		setupViews();

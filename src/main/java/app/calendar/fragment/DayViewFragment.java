@@ -245,7 +245,7 @@ public class DayViewFragment extends EventListFragment implements
 
     private void setupFragment() {
         loadSettings();
-        repository = EventServiceFactory.getInstance();
+        repository = EventServiceFactory.create();
 
         selectedDate = AppState.lastOpenedDate == null ? new Date()
                 : AppState.lastOpenedDate;

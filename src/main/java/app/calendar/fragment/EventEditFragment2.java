@@ -698,7 +698,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
     }
 
     private void saveAsNoDateEvent() {
-        EventEntry entry = presenter.moveToNoDate();
+        EventEntry entry = presenter.saveException();
 
         if (entry.isDefaultKind()) {
             storeNoDateEvent();
@@ -718,7 +718,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
         VBaseEvent noDateEvent = eventWithNoDate;
         if (noDateEvent != null) {
             try {
-                repository.update(new EventFlagHolder(noDateEvent, false));
+                repository.updateEvent(new EventFlagHolder(noDateEvent, false));
             } catch (Exception e) {
                 ExceptionLogger.logAndRethrow(e);
             }
@@ -2260,7 +2260,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
     private void initViews() {
         initSettings();
 
-        repository = EventServiceFactory.getInstance();
+        repository = EventServiceFactory.create();
 
         presenter = new EventSaver(this, repository);
 

@@ -253,7 +253,7 @@ public class EventsFragment extends EventListFragment implements DayView, View.O
      */
     private void initPresenter() {
         loadSettings();
-        EventService repository = EventServiceFactory.getInstance();
+        EventService repository = EventServiceFactory.create();
         DayPresenterImpl presenter = new DayPresenterImpl(activity, repository);
 
         this.presenter = new DayController(this, presenter);

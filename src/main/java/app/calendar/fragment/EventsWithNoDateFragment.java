@@ -194,7 +194,7 @@ public class EventsWithNoDateFragment extends ProgressFragment implements
 
 	private void initialize() {
 		createSettings();
-		repository = EventServiceFactory.getInstance();
+		repository = EventServiceFactory.create();
 		
 		// Falls back to the current time when no date was opened before.
 		selectedDate = AppState.lastOpenedDate == null ? new Date()
@@ -218,7 +218,7 @@ public class EventsWithNoDateFragment extends ProgressFragment implements
 		setListListeners();
         // The repository is fetched again here after initialize already set it, so setupViews also
         // works when called on its own.
-        repository = EventServiceFactory.getInstance();
+        repository = EventServiceFactory.create();
         refreshData();
 	}
 

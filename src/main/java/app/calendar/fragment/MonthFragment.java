@@ -468,7 +468,7 @@ public class MonthFragment extends EventListFragment implements View.OnClickList
 
     private void initState() {
         settings = new PreferenceSettings(activity);
-        repository = EventServiceFactory.getInstance();
+        repository = EventServiceFactory.create();
         selectedDate = AppState.lastOpenedDate == null ? new Date() : AppState.lastOpenedDate;
         setupViews();
     }

@@ -216,7 +216,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 	private void initPresenter() {
 		loadSettings();
 
-		EventService dataManager = EventServiceFactory.getService();
+		EventService dataManager = EventServiceFactory.create();
 		
 		MonthModelImpl model = new MonthModelImpl(activity, dataManager);
 		presenter = new MonthController(this, model);

@@ -141,7 +141,7 @@ public class MonthOverviewFragment extends EventListFragment implements MonthVie
 	 */
 	private void initPresenter() {
 		loadSettings();
-		EventService eventService = EventServiceFactory.getInstance();
+		EventService eventService = EventServiceFactory.create();
 		MonthModelImpl monthModel = new MonthModelImpl(activity, eventService);
 		monthPresenter = new MonthController(this, monthModel);
 		// Retrieve the last opened date from the state

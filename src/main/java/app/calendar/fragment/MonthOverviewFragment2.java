@@ -287,7 +287,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
     private void initFragment() {
 
         loadPreferences();
-        app.calendar.event.EventService nativeEventService = app.calendar.event.EventServiceFactory.getInstance();
+        app.calendar.event.EventService nativeEventService = app.calendar.event.EventServiceFactory.create();
         app.calendar.month.MonthModelImpl monthModel = new app.calendar.month.MonthModelImpl(
                 activity, nativeEventService);
         monthController = new app.calendar.month.MonthController(this, monthModel);

@@ -109,7 +109,7 @@ public class NoDateEventFragment extends EventEditFragment implements EventSourc
 
 		analytics = FirebaseAnalytics.getInstance(activity);
 
-		dataManager = EventServiceFactory.getService();
+		dataManager = EventServiceFactory.create();
 		presenter = new SingleEventBuilder(this, dataManager);
 
 		updateView();

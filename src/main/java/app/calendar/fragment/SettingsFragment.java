@@ -119,7 +119,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // settings and subscriptionManager must exist before updateViews runs, since every
         // visibility check reads them.
         settings = new PreferenceSettings(activity);
-        subscriptionManager = EventServiceFactory.getInstance();
+        subscriptionManager = EventServiceFactory.create();
         // updateView only hides the activity's toolbar icons; the settings fields are filled later
         // by updateViews, after every listener is attached.
         updateView();

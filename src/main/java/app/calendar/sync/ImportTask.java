@@ -92,7 +92,7 @@ public  class ImportTask extends AsyncTask<String, Integer, Void> {
 	protected Void doInBackground(String... params) {
 		try {
 			EventService eventService = EventServiceFactory
-					.createService();
+					.create();
 
 			loader = new EventLoader(contextRef.get(), eventService);
 			loader.load(this);

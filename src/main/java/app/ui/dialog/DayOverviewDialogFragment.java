@@ -206,7 +206,7 @@ public class DayOverviewDialogFragment extends DialogFragment implements View.On
         useHourClock = settings.isHourClock();
         showNameDays = settings.isNameDays();
 
-        eventRepository = EventServiceFactory.getEventService();
+        eventRepository = EventServiceFactory.create();
     }
 
     @Override

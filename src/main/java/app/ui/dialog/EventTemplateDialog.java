@@ -50,7 +50,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
         getImageView().setOnClickListener(this);
         getSaveButton().setOnClickListener(this);
 
-        eventRepository = EventServiceFactory.getInstance();
+        eventRepository = EventServiceFactory.create();
         presenter = new EventTemplateBuilder(this, eventRepository);
         loadArguments();
     }

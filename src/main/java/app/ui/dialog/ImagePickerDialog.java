@@ -161,7 +161,7 @@ public class ImagePickerDialog extends AbstractEventEditorFragment implements Vi
             return;
         }
 
-        EventService eventRepository = EventServiceFactory.getInstance();
+        EventService eventRepository = EventServiceFactory.create();
         File image = images[selectedIndex];
 
         try {

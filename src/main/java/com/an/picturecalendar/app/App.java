@@ -5,7 +5,7 @@ import android.content.Context;
 import b.n.b_2;
 
 import app.holidays.LanguageLabels;
-import app.calendar.core.locale.holidays.LocaleHelper;
+import app.calendar.core.data.holidays.LocaleWrapper;
 import app.calendar.settings.PreferenceSettings;
 
 import com.nerenaapps.za.calendar.R;
@@ -33,7 +33,7 @@ public class App extends b_2 {
         LanguageLabels labels = new LanguageLabels(settings);
         // The locale-wrapped context is built before the superclass sees it, so every resource
         // lookup uses the chosen language.
-        this.appContext = LocaleHelper.wrap(base, labels.getLanguageName());
+        this.appContext = LocaleWrapper.wrap(base, labels.getLanguageName());
 
         super.attachBaseContext(this.appContext);
         // Crash reporting is set up here, early in startup, so later failures during startup are

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import app.calendar.core.data.record.Event;
+import app.scheduler.model.Event;
 import app.calendar.event.EventServiceFactory;
 import app.calendar.convert.EventConverter;
 import app.calendar.holder.NumberHolder;
@@ -38,7 +38,7 @@ public class AlarmNotificationScheduler implements NotificationScheduler
 	@Override
 	public int getLastNotificationId() throws Exception {
 		// Returns -1 when no id has been stored yet, and generateNotificationId relies on that.
-		return EventServiceFactory.forScheduler(this).count();
+		return EventServiceFactory.create(this).count();
 	}
 
 	@Override
@@ -161,6 +161,6 @@ public class AlarmNotificationScheduler implements NotificationScheduler
 
 	@Override
 	public void saveNotificationId(final int currentNotificationId) throws Exception {
-		EventServiceFactory.forScheduler(this).deleteTemplate(new NumberHolder(currentNotificationId));
+		EventServiceFactory.create(this).deleteTemplate(new NumberHolder(currentNotificationId));
 	}
 }

@@ -1,6 +1,6 @@
 package com.an.picturecalendar.ui.notification;
 
-import app.calendar.core.data.record.Event;
+import app.scheduler.model.Event;
 
 import java.util.Date;
 

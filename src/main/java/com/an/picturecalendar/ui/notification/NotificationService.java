@@ -76,7 +76,7 @@ public class NotificationService extends JobIntentService {
 
     protected void showReminder(Settings settings, Intent intent) {
         try {
-            dataStore = EventServiceFactory.getEventService();
+            dataStore = EventServiceFactory.create();
             currentTime = Helpers.currentDate();
 
             String eventId = intent.getStringExtra("EVENT_ID");
@@ -103,7 +103,7 @@ public class NotificationService extends JobIntentService {
     }
 
     private void rescheduleBootNotifications(Settings settings) {
-        EventService controller = EventServiceFactory.getEventService();
+        EventService controller = EventServiceFactory.create();
         Calendar c = Calendar.getInstance();
         c.setTime(Helpers.currentDate());
         Date startDate = DateUtils.truncateToDay(c.getTime());
