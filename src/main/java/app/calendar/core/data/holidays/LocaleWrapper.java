@@ -6,13 +6,17 @@ import android.content.res.Configuration;
 import java.util.Locale;
 
 /**
- * Gives a context whose resources are in the chosen language.
+ * Gives a context whose resources use the given language.
  */
-public class LocaleWrapper {
+public final class LocaleWrapper {
+
+    private LocaleWrapper() {
+    }
 
     public static Context wrap(Context base, String languageCode) {
+        Locale locale = new Locale(languageCode);
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
-        configuration.setLocale(new Locale(languageCode));
+        configuration.setLocale(locale);
         return base.createConfigurationContext(configuration);
     }
 }
