@@ -96,11 +96,11 @@ public class EventServiceTest {
         return DateUtils.createDateTime(2026, 4, day, 10, 0);
     }
 
-    /** By day of month: the headers of the day's events, sorted. */
+    /** By day of month: the day's holiday names and event headers, sorted. */
     private static String[] headersByDay(EventService service, Date from, Date to) throws Exception {
         String[] shown = new String[32];
         for (VCalendarDay day : service.getCalendarDays(new StartEndDate(from, to, false))) {
-            List<String> headers = new ArrayList<>();
+            List<String> headers = new ArrayList<>(day.getSpecialCalendarDay().values());
             for (VBaseEvent event : day.getEvents()) {
                 headers.add(event.getHeader());
             }
@@ -126,14 +126,16 @@ public class EventServiceTest {
         expected[10] = "[Single]";
         expected[20] = expected[21] = expected[22] = "[Daily]";
         expected[15] = "[Monthly, Weekly]";
-        expected[27] = "[Weekly, Yearly]";
+        expected[27] = "[Freedom Day, Weekly, Yearly]";
+        expected[3] = "[Good Friday]";
+        expected[6] = "[Family Day]";
         expected[1] = expected[13] = expected[29] = "[Weekly]";
         String[] shown = headersByDay(service, april(1), april(30));
         for (int day = 1; day <= 30; day++) {
             assertEquals("April " + day, expected[day] == null ? "[]" : expected[day], shown[day]);
         }
         assertEquals("[Monthly]", headersByDay(service, DateUtils.createDate(2026, 5, 15), DateUtils.createDate(2026, 5, 15))[15]);
-        assertEquals("[Yearly]", headersByDay(service, DateUtils.createDate(2031, 4, 27), DateUtils.createDate(2031, 4, 27))[27]);
+        assertEquals("[Freedom Day, Yearly]", headersByDay(service, DateUtils.createDate(2030, 4, 27), DateUtils.createDate(2030, 4, 27))[27]);
     }
 
     @Test
