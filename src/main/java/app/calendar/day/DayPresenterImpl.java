@@ -41,7 +41,7 @@ public class DayPresenterImpl implements DayPresenter {
 			final Date startDate = CalendarUtils.createDate(year, month, dayOfMonth);
 			final Date endDate = CalendarUtils.createDate(year, month, dayOfMonth);
 			day = repository.getCalendarDay(
-					new StartEndDateFlag(startDate, endDate, new PreferenceSettings(context).shouldShowEventsHorizontally()));
+					new StartEndDateFlag(startDate, endDate, new PreferenceSettings(context).shouldHideOldEvents()));
 		} catch (Exception exception) {
 			// Failures are logged and thrown again; the previous day value stays in place.
 			ExceptionLogger.logAndRethrow(exception);

@@ -66,7 +66,7 @@ public class MonthModelImpl implements MonthModel {
 			// The cast requires getCalendarDays to return an ArrayList, otherwise a
 			// ClassCastException is thrown.
 			days = (ArrayList<VCalendarDay>) repository.getCalendarDays(
-					new StartEndDate(startDate, endDate, new PreferenceSettings(context).shouldShowEventsHorizontally()));
+					new StartEndDate(startDate, endDate, new PreferenceSettings(context).shouldHideOldEvents()));
 		} catch (Exception exception) {
 			// Failures are logged and thrown again; days keeps its previous value, which is null
 			// before the first successful load.
