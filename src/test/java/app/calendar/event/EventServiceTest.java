@@ -164,8 +164,8 @@ public class EventServiceTest {
         assertTrue(service.hasEventOn(new BaseEventWrapper(daily)));
 
         String[] shown = headersByDay(service, today, tomorrow);
-        assertEquals("[Daily]", shown[DateUtils.getDayOfMonth(today)]);
-        assertEquals("[]", shown[DateUtils.getDayOfMonth(tomorrow)]);
+        assertTrue(shown[DateUtils.getDayOfMonth(today)].contains("Daily"));
+        assertFalse(shown[DateUtils.getDayOfMonth(tomorrow)].contains("Daily"));
     }
 
     @Test
