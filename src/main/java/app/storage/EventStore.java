@@ -10,7 +10,12 @@ import java.util.List;
 
 /**
  * Storage contract for calendar items, events and notification sounds. Every call may throw, so
- * callers handle failure for each operation.
+ * callers handle failure for each operation. Many names do not tell the table their SQL uses
+ * (SqliteEventRepository): getSingleEvent, saveSingleEvent and deleteSingleEvent (an UPDATE) work
+ * on date events, getRecurrentDateEvent, saveRecurrentDateEvent and updateRecurrentDateEvent on
+ * single events; getAllSingleEvents, getSingleEventsToday and getCalendarSingleEvents give the
+ * daily, monthly and yearly events; saveCalendarItem updates the parameters row and
+ * updateCalendarItem inserts it.
  */
 public interface EventStore {
 
