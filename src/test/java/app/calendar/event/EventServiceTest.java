@@ -1,6 +1,5 @@
 package app.calendar.event;
 
-import android.app.Application;
 import android.content.Context;
 
 import app.calendar.holder.BaseEventWrapper;
@@ -19,6 +18,7 @@ import app.scheduler.EventManager;
 import app.storage.SqliteEventRepository;
 import app.storage.sqlite.DatabaseManager;
 
+import com.an.picturecalendar.app.App;
 import com.an.picturecalendar.common.enums.EventType;
 import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.an.picturecalendar.sl.dto.VCalendarDay;
@@ -32,8 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -51,7 +49,6 @@ import static org.junit.Assert.fail;
  * The event jobs through EventService on the app's SQLite database. Events here have no reminder.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventServiceTest {
 
     /** DatabaseManager keeps the first test's database for the whole run; each test gets its own. */
@@ -62,9 +59,12 @@ public class EventServiceTest {
         instance.set(null, null);
     }
 
-    /** Wired as EventServiceFactory.create(NotificationScheduler) does; no reminder reaches the scheduler. */
+    /**
+     * Wired as EventServiceFactory.create(NotificationScheduler) does; the factory needs
+     * AlarmNotificationScheduler, which is not in the build yet. No reminder reaches the scheduler.
+     */
     private static EventService newService() {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = App.getContext();
         NotificationScheduler noReminders = (NotificationScheduler) Proxy.newProxyInstance(
                 NotificationScheduler.class.getClassLoader(), new Class<?>[]{NotificationScheduler.class},
                 (proxy, method, args) -> { throw new AssertionError(method.getName()); });
