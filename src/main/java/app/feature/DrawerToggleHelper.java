@@ -15,7 +15,7 @@ import app.calendar.callback.FragmentCallback;
 public class DrawerToggleHelper {
     private final Activity activity;
     private DrawerLayout drawerLayout;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private Runnable pendingAction;
     private Handler handler;
 
@@ -25,15 +25,16 @@ public class DrawerToggleHelper {
     }
 
     public void closeDrawer(View view) {
-        drawerLayout.f(view);
+        drawerLayout.closeDrawer(view);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        drawerToggle.f(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
-    public void setDrawerLockMode(int lockMode) {
-        drawerLayout.K(lockMode);
+    // Opens the drawer on the given side (GravityCompat.START); the name is kept for MainActivity.
+    public void setDrawerLockMode(int gravity) {
+        drawerLayout.openDrawer(gravity);
     }
 
     /**
@@ -51,16 +52,16 @@ public class DrawerToggleHelper {
 
     public void setUpDrawerToggle() {
         drawerLayout = activity.findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.b_2(activity, drawerLayout,
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(activity, drawerLayout,
                 R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
                 // Posting to the handler runs the action after this callback returns, and clearing
                 // it stops it running again on a later close.
                 activity.invalidateOptionsMenu();
@@ -74,10 +75,10 @@ public class DrawerToggleHelper {
 
         // setUpDrawerToggle must run before the other methods, which all use these fields without
         // null checks.
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     public void syncDrawerState() {
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 }

@@ -38,7 +38,7 @@ public class FragmentNavigator {
      * Fragments are looked up in this manager by tag, and the tag is always the fragment's simple
      * class name, so at most one fragment per class is found.
      */
-    private final androidx.fragment.app.i fragmentManager;
+    private final androidx.fragment.app.FragmentManager fragmentManager;
     private final List<Fragment> fragmentStack;
     private final RemoveListener navigationCallback;
     /**
@@ -47,7 +47,7 @@ public class FragmentNavigator {
      */
     private Fragment currentFragment;
 
-    public FragmentNavigator(androidx.fragment.app.i fragmentManager, RemoveListener navigationCallback) {
+    public FragmentNavigator(androidx.fragment.app.FragmentManager fragmentManager, RemoveListener navigationCallback) {
         this.fragmentManager = fragmentManager;
         this.navigationCallback = navigationCallback;
         this.fragmentStack = new ArrayList<>();
@@ -58,9 +58,9 @@ public class FragmentNavigator {
      * showFragment can find it again by that name.
      */
     private void addFragment(Fragment fragment) {
-        androidx.fragment.app.n fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.flContent, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.flContent, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.commitAllowingStateLoss();
         fragmentStack.add(fragment);
 
         currentFragment = fragment;
@@ -220,12 +220,12 @@ public class FragmentNavigator {
      */
     private void popFragment() {
         Fragment previousFragment = fragmentStack.get(fragmentStack.size() - 1);
-        androidx.fragment.app.n fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.i(previousFragment);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(previousFragment);
         // The stack entry is dropped before the transaction is committed, so the size check below
         // already sees the stack without it.
         fragmentStack.remove(fragmentStack.size() - 1);
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
 
         if (fragmentStack.size() == 0) {
             // The last fragment is gone, so the owner is told to leave the screen.
@@ -235,7 +235,7 @@ public class FragmentNavigator {
             // Looked up by class-name tag, so the fragment found is whichever one the manager
             // holds under that name; a result that is null or not a BaseFragment throws, and
             // onBackPressed shows that as a toast.
-            BaseFragment baseFragment = (BaseFragment) fragmentManager.d(nextFragment.getClass().getSimpleName());
+            BaseFragment baseFragment = (BaseFragment) fragmentManager.findFragmentByTag(nextFragment.getClass().getSimpleName());
             baseFragment.updateView();
 
             // On first launch the revealed fragment also reloads its data, on top of updating its
@@ -257,21 +257,21 @@ public class FragmentNavigator {
     }
 
     private void replaceFragment(Fragment targetFragment, Fragment existingFragment) {
-        androidx.fragment.app.n fragmentTransaction = fragmentManager.a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The current fragment is hidden, not removed, so it keeps its state for a later show.
-        fragmentTransaction.h(currentFragment);
+        fragmentTransaction.hide(currentFragment);
 
         if (existingFragment != null) {
             if (AppState.isFirstLaunch) {
                 ((BaseFragment) existingFragment).refresh();
             }
             // An already added fragment is only shown again; adding it a second time would fail.
-            fragmentTransaction.k(targetFragment);
+            fragmentTransaction.show(targetFragment);
         } else {
-            fragmentTransaction.j(R.id.flContent, targetFragment, targetFragment.getClass().getSimpleName());
+            fragmentTransaction.replace(R.id.flContent, targetFragment, targetFragment.getClass().getSimpleName());
         }
 
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
         currentFragment = targetFragment;
     }
 
@@ -352,15 +352,15 @@ public class FragmentNavigator {
     public void removeFragment(String tag) {
         if (fragmentStack.size() > 0) {
             Fragment targetFragment = fragmentStack.get(fragmentStack.size() - 1);
-            androidx.fragment.app.n fragmentTransaction = fragmentManager.a();
-            Fragment existingFragment = fragmentManager.d(tag);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
-                fragmentTransaction.i(targetFragment);
+                fragmentTransaction.remove(targetFragment);
                 fragmentStack.remove(targetFragment);
             }
 
-            fragmentTransaction.f();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -369,7 +369,7 @@ public class FragmentNavigator {
      * again; the current class itself causes a clear and a fresh add.
      */
     public void showFragment(Fragment targetFragment) {
-        Fragment existingFragment = fragmentManager.d(targetFragment.getClass().getSimpleName());
+        Fragment existingFragment = fragmentManager.findFragmentByTag(targetFragment.getClass().getSimpleName());
 
         if (existingFragment == null) {
             addFragment(targetFragment);

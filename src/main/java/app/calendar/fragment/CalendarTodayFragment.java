@@ -239,7 +239,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH) + 1;
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			UiUtils.bindDateHeader(activity, year, month, day, weekStart, dateFormat,
+			UiUtils.updateDayHeader(activity, year, month, day, weekStart, dateFormat,
 					getDateText(), getWeekDayText(), getInfoLayout(), getDateLayout(),
 					todayEvent);
 			hideLoading();

@@ -74,7 +74,7 @@ public class DayViewFragment extends EventListFragment implements
         // Calendar.MONTH is zero-based, so one is added. January gives 0 + 1 = 1.
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        UiUtils.showDateInfo(activity,
+        UiUtils.updateDateHeader(activity,
                 year, month, day, weekStart, showDayNames, getDateText(), getWeekDayText(), getInfoLayout(), getDateLayout());
     }
 
@@ -124,7 +124,7 @@ public class DayViewFragment extends EventListFragment implements
             int year = helperCal.get(Calendar.YEAR);
             int month = helperCal.get(Calendar.MONTH) + 1;
             int date = helperCal.get(Calendar.DAY_OF_MONTH);
-            UiUtils.showDayInfo(
+            UiUtils.updateDayHeader(
                     activity,
                     year,
                     month,

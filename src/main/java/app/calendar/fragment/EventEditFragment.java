@@ -248,7 +248,7 @@ public abstract class EventEditFragment extends BaseFragment {
         // "/empty" contains "/", so the picture hint rules still treat the event as having an
         // image.
         eventAssociator = "/empty";
-        UiUtils.loadImage(activity, "/empty", getImageView());
+        UiUtils.loadAssociatorImage(activity, "/empty", getImageView());
     }
 
     private void handleCropResult(int resultCode, Intent result) {

@@ -149,7 +149,7 @@ public class NoDateEventFragment extends EventEditFragment implements EventSourc
 		getLocationField().setText(template.getLocation());
 		getDescriptionField().setText(template.getDescription());
 
-		UiUtils.loadEventImage(activity, template.getAssociator(), getImageView());
+		UiUtils.loadAssociatorImage(activity, template.getAssociator(), getImageView());
 
 		ActualVEventType actualType = EventUtils.getActualVEventType(template);
 
@@ -166,7 +166,7 @@ public class NoDateEventFragment extends EventEditFragment implements EventSourc
 		this.eventType = EventUtils.getEventType(event);
 		this.eventAssociator = event.getAssociator();
 
-		UiUtils.loadEventImage(getActivity(), event.getAssociator(), getImageView());
+		UiUtils.loadAssociatorImage(getActivity(), event.getAssociator(), getImageView());
 
 		getHeaderField().setText(event.getHeader());
 		getLocationField().setText(event.getLocation());
@@ -181,7 +181,7 @@ public class NoDateEventFragment extends EventEditFragment implements EventSourc
 		eventType = EventType.SingleEvent;
 		eventAssociator = "/empty";
 
-		UiUtils.loadEventImage(activity, "/empty", getImageView());
+		UiUtils.loadAssociatorImage(activity, "/empty", getImageView());
 	}
 
 	private void clearPendingEvent() {

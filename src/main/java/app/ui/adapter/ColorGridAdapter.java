@@ -57,7 +57,7 @@ public class ColorGridAdapter extends BaseAdapter {
             colorView = (ImageView) convertView;
         }
 
-        UiUtils.loadImage(this.context, Integer.toString(this.colors[position]), colorView);
+        UiUtils.loadAssociatorImage(this.context, Integer.toString(this.colors[position]), colorView);
 
         // The id carries the position, so a click handler can map the view back to
         // colors[position].

@@ -73,7 +73,7 @@ public class EventAdapter extends ArrayAdapter<VBaseEvent> {
         holder.timeView.setText(EventUtils.formatEventSummary(this.context, this.showTime,
                 event, this.date));
         // The associator string is passed to the image loader as its source.
-        UiUtils.loadImage(this.context, event.getAssociator(), holder.imageView);
+        UiUtils.loadAssociatorImage(this.context, event.getAssociator(), holder.imageView);
 
         applyTextSize(holder);
         

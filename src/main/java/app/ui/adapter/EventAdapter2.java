@@ -81,7 +81,7 @@ public class EventAdapter2 extends ArrayAdapter<VBaseEvent>
                 {
                 holder.timeView.setText(EventUtils.formatEventSummary(context, compact, value, value.getCalendarDate()));
                 }
-        UiUtils.loadImage(context, value.getAssociator(), holder.iconView);
+        UiUtils.loadAssociatorImage(context, value.getAssociator(), holder.iconView);
 
         applyTextSizes(holder);
 

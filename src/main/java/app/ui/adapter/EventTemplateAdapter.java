@@ -55,7 +55,7 @@ public class EventTemplateAdapter extends ArrayAdapter<VEventTemplate> {
         // Templates are read through the VBaseEvent interface and need only header and associator.
         VBaseEvent event = this.events.get(position);
         holder.nameView.setText(event.getHeader());
-        UiUtils.loadImage(this.context, event.getAssociator(), holder.imageView);
+        UiUtils.loadAssociatorImage(this.context, event.getAssociator(), holder.imageView);
 
         // Reapplied on every bind so recycled rows pick up the current dimension.
         applyTextSize(holder);

@@ -77,7 +77,7 @@ public class IconDayAdapter extends ArrayAdapter<VBaseEvent> {
         holder.locationView.setTypeface(holder.locationView.getTypeface(), Typeface.ITALIC);
         holder.timeView.setText(EventUtils.formatEventSummary(this.activity, this.showTime,
                 event, this.date));
-    	UiUtils.loadImage(this.activity, event.getAssociator(), holder.imageView);
+    	UiUtils.loadAssociatorImage(this.activity, event.getAssociator(), holder.imageView);
 
     	applyTextSize(holder);
     	

@@ -80,7 +80,7 @@ public class MonthEventAdapter extends ArrayAdapter<VBaseEvent> {
                 null);
 
         ImageView imageView = (ImageView) associatorView.findViewById(R.id.ivImage);
-        UiUtils.loadImage(this.context, event.getAssociator(), imageView);
+        UiUtils.loadAssociatorImage(this.context, event.getAssociator(), imageView);
 
         return associatorView;
     }

@@ -55,7 +55,7 @@ public class NoDateEventAdapter extends ArrayAdapter<VEventWithNoDate> {
         // Only the header and associator are read, through the VBaseEvent interface.
         VBaseEvent event = this.events.get(position);
         holder.nameView.setText(event.getHeader());
-        UiUtils.loadImage(this.context, event.getAssociator(), holder.imageView);
+        UiUtils.loadAssociatorImage(this.context, event.getAssociator(), holder.imageView);
 
         // Reapplied on every bind so recycled rows pick up the current dimension.
         applyTextSize(holder);

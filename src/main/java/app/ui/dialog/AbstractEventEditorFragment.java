@@ -56,7 +56,7 @@ public abstract class AbstractEventEditorFragment extends BaseDialogFragment {
         dialog.setArguments(args);
         // Set the target fragment so we can send data back to the parent
         dialog.setTargetFragment(this, 15);
-        dialog.K(manager, "fragment_add_image_dialog");
+        dialog.show(manager, "fragment_add_image_dialog");
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class AbstractEventEditorFragment extends BaseDialogFragment {
         dialog.setArguments(args);
         // Set the target fragment so we can send data back to the parent
         dialog.setTargetFragment(this, 5);
-        dialog.K(manager, "fragment_color_picker_dialog");
+        dialog.show(manager, "fragment_color_picker_dialog");
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class AbstractEventEditorFragment extends BaseDialogFragment {
         dialog.setArguments(args);
         // Set the target fragment so we can send the selection back
         dialog.setTargetFragment(this, 12);
-        dialog.K(manager, "fragment_event_associator_dialog");
+        dialog.show(manager, "fragment_event_associator_dialog");
     }
 
     /**
@@ -107,7 +107,7 @@ public abstract class AbstractEventEditorFragment extends BaseDialogFragment {
         dialog.setArguments(args);
         // Set the target fragment so we can send the selection back
         dialog.setTargetFragment(this, 13);
-        dialog.K(manager, "fragment_image_picker_dialog");
+        dialog.show(manager, "fragment_image_picker_dialog");
     }
 
     @Override
@@ -207,7 +207,7 @@ public abstract class AbstractEventEditorFragment extends BaseDialogFragment {
     private void clearImage() {
         // Contains "/", so the color picker will not try to parse it as a color.
         eventAssociator = "/empty";
-        UiUtils.displayAssociator(getActivity(), eventAssociator, getImageView());
+        UiUtils.loadAssociatorImage(getActivity(), eventAssociator, getImageView());
     }
 
     private void onAddImageResult(Intent result) {

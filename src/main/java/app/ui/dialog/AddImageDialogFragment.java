@@ -72,7 +72,7 @@ public class AddImageDialogFragment extends DialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragmentdialog_add_image, container);
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.imageView = this.getImageContainer();
 
         Bundle args = this.getArguments();
@@ -343,7 +343,7 @@ public class AddImageDialogFragment extends DialogFragment implements View.OnCli
         // Requires a target fragment; the result Intent is empty, so the target must use its own
         // copy of the image.
         this.getTargetFragment().onActivityResult(this.getTargetRequestCode(), Activity.RESULT_OK, data);
-        this.F().dismiss();
+        this.getDialog().dismiss();
     }
 
     private void startCrop()
@@ -354,7 +354,7 @@ public class AddImageDialogFragment extends DialogFragment implements View.OnCli
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(300, 300)
                 .start(getActivity());
-        this.D();
+        this.dismiss();
     }
 
     /**

@@ -46,7 +46,7 @@ public class ColorPickerDialogFragment extends DialogFragment implements View.On
         // Assumes a target fragment was set. Without one this call throws.
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, result);
         // Close the dialog
-        F().dismiss();
+        getDialog().dismiss();
     }
 
     private GridView getColorGrid() {
@@ -113,7 +113,7 @@ public class ColorPickerDialogFragment extends DialogFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragmentdialog_color_picker, container);
 
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setupListeners();
 

@@ -67,7 +67,7 @@ public class DatePickerDialogFragment extends DialogFragment implements
         if (target != null) {
             target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, result);
             // Close the dialog
-            F().dismiss();
+            getDialog().dismiss();
         } else {
             // No target fragment: restart the main activity instead
             restartMainActivity();

@@ -128,7 +128,7 @@ public class DayOverviewDialogFragment extends DialogFragment implements View.On
         ((BaseActivity) getActivity()).switchFragment(fragment);
 
         // Close the dialog
-        D();
+        dismiss();
     }
 
 
@@ -147,7 +147,7 @@ public class DayOverviewDialogFragment extends DialogFragment implements View.On
         ((BaseActivity) getActivity()).switchFragment(target);
 
         // Close the dialog
-        D();
+        dismiss();
     }
 
     private void populateEventList(ArrayList<VBaseEvent> events, Date date) {
@@ -194,7 +194,7 @@ public class DayOverviewDialogFragment extends DialogFragment implements View.On
         // Calendar months are 0-11, so March becomes 3 here.
         int month = cal.get(Calendar.MONTH) + 1; // Month internal representation is 0-11
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        UiUtils.bindCalendarDay(getActivity(), year, month, day, weekStart, countryIso, getDateTextView(), getWeekDayTextView(), getInfoLayout(),
+        UiUtils.updateDayHeader(getActivity(), year, month, day, weekStart, countryIso, getDateTextView(), getWeekDayTextView(), getInfoLayout(),
                 getDateLayout(), calendarDay);
     }
 
@@ -220,7 +220,7 @@ public class DayOverviewDialogFragment extends DialogFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragmentdialog_day_overview, container);
 
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setupView();
 

@@ -46,7 +46,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
     }
 
     private void initViews() {
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getImageView().setOnClickListener(this);
         getSaveButton().setOnClickListener(this);
 
@@ -136,11 +136,11 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), G()) {
+        Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Going back just closes the dialog, and the target fragment gets no result.
-                F().dismiss();
+                getDialog().dismiss();
             }
         };
         return dialog;
@@ -169,7 +169,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
     public void returnResult() {
         Intent returnIntent = new Intent();
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
-        F().dismiss();
+        getDialog().dismiss();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class EventTemplatePickerDialogFragment extends BaseDialogFragment implem
         result.putExtra("EVENT_TEMPLATE", selectedTemplate);
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, result);
         // Close the dialog
-        F().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -81,7 +81,7 @@ public class EventTemplatePickerDialogFragment extends BaseDialogFragment implem
         EventTemplateDialog dialog = new EventTemplateDialog();
         dialog.setArguments(args);
         dialog.setTargetFragment(this, 46);
-        dialog.K(manager, "fragment_edit_event_template_dialog");
+        dialog.show(manager, "fragment_edit_event_template_dialog");
     }
 
     private ImageButton getAddButton() {
@@ -212,7 +212,7 @@ public class EventTemplatePickerDialogFragment extends BaseDialogFragment implem
         // No arguments are passed, so the dialog opens as a new template. Its result comes back as
         // request 43.
         dialog.setTargetFragment(this, 43);
-        dialog.K(manager, "fragment_add_event_template_dialog");
+        dialog.show(manager, "fragment_add_event_template_dialog");
     }
 
     @Override
@@ -250,7 +250,7 @@ public class EventTemplatePickerDialogFragment extends BaseDialogFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragmentdialog_event_template_picker, container);
 
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setupView();
 
@@ -267,10 +267,10 @@ public class EventTemplatePickerDialogFragment extends BaseDialogFragment implem
         // adapter shows.
         selectedTemplate = templates.get(position);
 
-        UiUtils.displayAssociator(getActivity(), selectedTemplate.getAssociator(), getChosenImage());
+        UiUtils.loadAssociatorImage(getActivity(), selectedTemplate.getAssociator(), getChosenImage());
 
         getEditButton().setVisibility(View.VISIBLE);
         getChosenText().setText(shortenHeader(selectedTemplate.getHeader()));
-        getChosenText().setTextSize(UiUtils.getTextSize(getActivity(), R.dimen.medium_text));
+        getChosenText().setTextSize(UiUtils.getDimension(getActivity(), R.dimen.medium_text));
     }
 }

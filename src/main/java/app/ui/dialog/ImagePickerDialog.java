@@ -233,14 +233,14 @@ public class ImagePickerDialog extends AbstractEventEditorFragment implements Vi
         returnIntent.putExtra("MENU_ITEM_ID", 11);
         returnIntent.putExtra("FILE_PATH", image.getAbsolutePath());
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
-        F().dismiss();
+        getDialog().dismiss();
     }
 
     private void returnAddImage() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("MENU_ITEM_ID", 14);
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
-        F().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -343,13 +343,13 @@ public class ImagePickerDialog extends AbstractEventEditorFragment implements Vi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), G()) {
+        Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("MENU_ITEM_ID", 16);
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
-                F().dismiss();
+                getDialog().dismiss();
             }
         };
 
@@ -371,7 +371,7 @@ public class ImagePickerDialog extends AbstractEventEditorFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView2 = inflater.inflate(R.layout.fragmentdialog_image_picker, container);
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupViews();
         return rootView2;
     }

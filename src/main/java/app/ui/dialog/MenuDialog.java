@@ -44,14 +44,14 @@ public class MenuDialog extends DialogFragment implements AdapterView.OnItemClic
         // was opened for.
         returnIntent.putExtra("OBJECT", object);
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
-        F().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragmentdialog_menu, container);
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupListeners();
         return rootView;
     }

@@ -47,7 +47,7 @@ public class ReminderDialog extends DialogFragment implements
         returnIntent.putExtra("REMINDER_ITEM ", selectedReminder);
         getTargetFragment().onActivityResult(getTargetRequestCode(),
                 Activity.RESULT_OK, returnIntent);
-        F().dismiss();
+        getDialog().dismiss();
     }
 
     private ImageButton getChooseButton() {
@@ -98,7 +98,7 @@ public class ReminderDialog extends DialogFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragmentdialog_reminder, container);
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupListeners();
 
         return rootView;

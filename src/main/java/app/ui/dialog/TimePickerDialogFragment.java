@@ -62,7 +62,7 @@ public class TimePickerDialogFragment extends DialogFragment implements TimePick
         returnIntent.putExtra("MINUTE", minute);
         getTargetFragment().onActivityResult(getTargetRequestCode(),
                 Activity.RESULT_OK, returnIntent);
-        F().dismiss();
+        getDialog().dismiss();
     }
 
 }
