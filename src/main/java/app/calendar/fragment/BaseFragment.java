@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showFragment(Fragment fragment) {
-        ((BaseActivity) activity).showFragment(fragment);
+        ((BaseActivity) activity).switchFragment(fragment);
     }
 
     @Override

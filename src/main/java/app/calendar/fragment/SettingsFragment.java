@@ -112,7 +112,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void closeScreen() {
-        ((BaseActivity) getActivity()).navigateBack();
+        ((BaseActivity) getActivity()).onNavigationRequested();
     }
 
     private void initViews() {
@@ -493,9 +493,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void updateView() {
         BaseActivity baseActivity = (BaseActivity) activity;
-        baseActivity.setFirstIconVisibility(View.GONE);
-        baseActivity.setSecondIconVisibility(View.GONE);
-        baseActivity.setThirdIconVisibility(View.GONE);
+        baseActivity.setSearchVisibility(View.GONE);
+        baseActivity.setNameDayVisibility(View.GONE);
+        baseActivity.setSubMenuVisibility(View.GONE);
     }
 
     private void onReminderResult(Intent data) {

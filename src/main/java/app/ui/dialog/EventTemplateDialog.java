@@ -56,7 +56,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
     }
 
     private void populateFromTemplate(VEventTemplate eventTemplate) {
-        associator = eventTemplate.getAssociator();
+        eventAssociator = eventTemplate.getAssociator();
         UiUtils.loadAssociatorImage(getActivity(),
                 eventTemplate.getAssociator(), getImageView());
         getHeaderView().setText(eventTemplate.getHeader());
@@ -70,8 +70,8 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
      */
     private void useDefaultAssociator() {
         int primaryColor = ContextCompat.getColor(getActivity(), R.color.blue);
-        associator = Integer.toString(primaryColor);
-        UiUtils.loadAssociatorImage(getActivity(), associator, getImageView());
+        eventAssociator = Integer.toString(primaryColor);
+        UiUtils.loadAssociatorImage(getActivity(), eventAssociator, getImageView());
     }
 
 
@@ -179,7 +179,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
 
     @Override
     public String getAssociator() {
-        return associator;
+        return eventAssociator;
     }
 
     @Override
