@@ -46,7 +46,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
     }
 
     private void initViews() {
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getImageView().setOnClickListener(this);
         getSaveButton().setOnClickListener(this);
 
@@ -56,7 +56,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
     }
 
     private void populateFromTemplate(VEventTemplate eventTemplate) {
-        associator = eventTemplate.getAssociator();
+        eventAssociator = eventTemplate.getAssociator();
         UiUtils.loadAssociatorImage(getActivity(),
                 eventTemplate.getAssociator(), getImageView());
         getHeaderView().setText(eventTemplate.getHeader());
@@ -70,8 +70,8 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
      */
     private void useDefaultAssociator() {
         int primaryColor = ContextCompat.getColor(getActivity(), R.color.blue);
-        associator = Integer.toString(primaryColor);
-        UiUtils.loadAssociatorImage(getActivity(), associator, getImageView());
+        eventAssociator = Integer.toString(primaryColor);
+        UiUtils.loadAssociatorImage(getActivity(), eventAssociator, getImageView());
     }
 
 
@@ -136,11 +136,11 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), G()) {
+        Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Going back just closes the dialog, and the target fragment gets no result.
-                F().dismiss();
+                getDialog().dismiss();
             }
         };
         return dialog;
@@ -169,7 +169,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
     public void returnResult() {
         Intent returnIntent = new Intent();
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
-        F().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class EventTemplateDialog extends AbstractEventEditorFragment implements 
 
     @Override
     public String getAssociator() {
-        return associator;
+        return eventAssociator;
     }
 
     @Override
