@@ -112,14 +112,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void closeScreen() {
-        ((BaseActivity) getActivity()).navigateBack();
+        ((BaseActivity) getActivity()).onNavigationRequested();
     }
 
     private void initViews() {
         // settings and subscriptionManager must exist before updateViews runs, since every
         // visibility check reads them.
         settings = new PreferenceSettings(activity);
-        subscriptionManager = EventServiceFactory.getInstance();
+        subscriptionManager = EventServiceFactory.create();
         // updateView only hides the activity's toolbar icons; the settings fields are filled later
         // by updateViews, after every listener is attached.
         updateView();
@@ -493,9 +493,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void updateView() {
         BaseActivity baseActivity = (BaseActivity) activity;
-        baseActivity.setFirstIconVisibility(View.GONE);
-        baseActivity.setSecondIconVisibility(View.GONE);
-        baseActivity.setThirdIconVisibility(View.GONE);
+        baseActivity.setSearchVisibility(View.GONE);
+        baseActivity.setNameDayVisibility(View.GONE);
+        baseActivity.setSubMenuVisibility(View.GONE);
     }
 
     private void onReminderResult(Intent data) {
