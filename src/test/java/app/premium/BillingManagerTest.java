@@ -5,20 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Base64;
 
-import app.calendar.event.EventService;
-import app.calendar.holder.FlagHolder;
+import app.calendar.event.EventServiceImpl;
 import app.calendar.settings.PreferenceSettings;
+import app.scheduler.EventManager;
+import app.storage.SqliteEventRepository;
+import app.storage.sqlite.DatabaseManager;
 
+import com.an.picturecalendar.app.App;
+import com.an.picturecalendar.ui.notification.NotificationScheduler;
 import com.android.billingclient.api.BillingClient;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.security.KeyPair;
@@ -32,19 +39,23 @@ public class BillingManagerTest {
     private static final String JSON = "{\"productId\":\"subscription_per_year\",\"purchaseState\":0}";
     private final List<String> calls = new ArrayList<>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).get();
-    /** The premium flag the stored parameters row would hold. */
-    private boolean premium;
 
+    /** DatabaseManager keeps the first test's database for the whole run; each test gets its own. */
+    @Before
+    public void forgetDatabase() {
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+    }
+
+    /** Wired as MainActivity.initBilling and EventServiceFactory.create do; no reminder is set. */
     private BillingManager billing() {
-        EventService events = (EventService) Proxy.newProxyInstance(EventService.class.getClassLoader(),
-                new Class<?>[]{EventService.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    if (args != null && args[0] instanceof FlagHolder) premium = ((FlagHolder) args[0]).getFlag();
-                    return method.getName().equals("isReady") ? premium : null;
-                });
-        PreferenceSettings settings = new PreferenceSettings(activity);
+        Context context = App.getContext();
+        PreferenceSettings settings = new PreferenceSettings(context);
         settings.setCalendarCountry(102);
-        BillingManager billing = new BillingManager(activity, events, settings);
+        NotificationScheduler noReminders = (NotificationScheduler) Proxy.newProxyInstance(
+                NotificationScheduler.class.getClassLoader(), new Class<?>[]{NotificationScheduler.class},
+                (proxy, method, args) -> { throw new AssertionError(method.getName()); });
+        BillingManager billing = new BillingManager(activity, new EventServiceImpl(new EventManager(context,
+                settings, new SqliteEventRepository(context), noReminders)), settings);
         billing.initBilling();
         billing.setCallback(() -> calls.add("restart"));
         billing.setPurchaseListener(() -> calls.add("granted"));
@@ -65,14 +76,15 @@ public class BillingManagerTest {
 
     @Test
     public void standInStoreLeavesUserUnpaidAndRevokesAStoredFlag() {
-        premium = true;
         BillingManager billing = billing();
+        assertFalse(billing.isPurchased());
+        billing.grantPremium();
+        assertTrue(billing.isPurchased());
         billing.onResume();
         assertEquals("Purchase Canceled", ShadowToast.getTextOfLatestToast());
         billing.queryPurchases();
         assertFalse(billing.isPurchased());
-        assertTrue(calls.contains("restart"));
-        assertFalse(calls.contains("granted"));
+        assertEquals("[restart]", calls.toString());
     }
 
     @Test
@@ -83,7 +95,7 @@ public class BillingManagerTest {
         billing.queryPurchases();
         assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
         assertFalse(billing.isPurchased());
-        assertFalse(calls.contains("granted") || calls.contains("deleteEvent"));
+        assertTrue(calls.isEmpty());
     }
 
     @Test
