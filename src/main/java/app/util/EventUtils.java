@@ -210,4 +210,91 @@ public class EventUtils {
 	public static Map<Integer, Integer> parseIntegerMap(String ids) {
 		return NotificationIdCodec.decodeNotificationIds(ids);
 	}
+
+	/**
+	 * Removes the events that have ended before now; an occurrence ends its duration after its
+	 * start time on its calendar date.
+	 */
+	public static void filterUpcomingEvents(List<VBaseEvent> events) {
+		Date now = new Date();
+		for (java.util.Iterator<VBaseEvent> it = events.iterator(); it.hasNext(); ) {
+			VBaseEvent event = it.next();
+			if (occurrenceStart(event).getTime() + event.getToTime() - event.getStartTime() < now.getTime()) {
+				it.remove();
+			}
+		}
+	}
+
+	/**
+	 * "Whole day", or the event's start and end times of day.
+	 */
+	public static String formatEventSummary(android.content.Context context, boolean use24h, VBaseEvent event, Date day) {
+		if (isWholeDay(event.getStartTime(), event.getToTime())) {
+			return context.getResources().getString(R.string.whole_day);
+		}
+		return DateUtils.formatTime(use24h, event.getStartTime()) + " - " + DateUtils.formatTime(use24h, event.getToTime());
+	}
+
+	public static String getMonthName(android.content.Context context, int month1) {
+		return context.getResources().getStringArray(R.array.months)[month1 - 1];
+	}
+
+	public static int getWeekOfYear(int firstDayOfWeek, Date date) {
+		Calendar calendar = Calendar.getInstance();
+		CalendarWeekUtils.setFirstDayOfWeek(calendar, firstDayOfWeek);
+		calendar.setTime(date);
+		return calendar.get(Calendar.WEEK_OF_YEAR);
+	}
+
+	/**
+	 * An observance of the country (not a public holiday) falls on the date.
+	 */
+	public static boolean isObservanceOn(String countryIso, Date date) {
+		return app.holidays.CountryHolidayRulesFactory.forCountryCode(countryIso).isHoliday(date);
+	}
+
+	/**
+	 * A public holiday of the country falls on the date.
+	 */
+	public static boolean isOccurrenceOn(String countryIso, Date date) {
+		return app.holidays.CountryHolidayRulesFactory.forCountryCode(countryIso).isPublicHoliday(date);
+	}
+
+	public static void sortEventsByStart(List<VBaseEvent> events) {
+		java.util.Collections.sort(events, new java.util.Comparator<VBaseEvent>() {
+			@Override
+			public int compare(VBaseEvent a, VBaseEvent b) {
+				return occurrenceStart(a).compareTo(occurrenceStart(b));
+			}
+		});
+	}
+
+	public static Date toLocalDate(Date date) {
+		return DateUtils.truncateToDay(date);
+	}
+
+	/**
+	 * The name days the country's holiday rules hold for the date (the days they add when special
+	 * days are included), joined by ", "; "" if none.
+	 */
+	public static String formatRuleDate(String countryIso, Date date) {
+		app.holidays.HolidayProvider provider = app.holidays.CountryHolidayRulesFactory.forCountryCode(countryIso);
+		int year = DateUtils.getYear(date);
+		List<Map<String, String>> holidays = new ArrayList<>();
+		for (app.holiday.model.Holiday holiday : provider.getHolidays(year, false)) {
+			holidays.add(holiday.getNames());
+		}
+		String language = new app.calendar.settings.PreferenceSettings(com.an.picturecalendar.app.App.getContext()).getLocale().getLanguage();
+		StringBuilder names = new StringBuilder();
+		for (app.holiday.model.Holiday holiday : provider.getHolidays(year, true)) {
+			if (DateUtils.formatDate(holiday.getDate()).equals(DateUtils.formatDate(date)) && !holidays.contains(holiday.getNames())) {
+				names.append(names.length() == 0 ? "" : ", ").append(holiday.getNames().get(language));
+			}
+		}
+		return names.toString();
+	}
+
+	private static Date occurrenceStart(VBaseEvent event) {
+		return event.getCalendarDate() == null ? new Date(event.getStartTime()) : combineDateAndTime(event.getCalendarDate(), event.getStartTime());
+	}
 }

@@ -267,7 +267,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 
 	private void loadSettings() {
 		settings = new PreferenceSettings(activity);
-		themeName = settings.getThemeName();
+		themeName = settings.getCalendarCountryIso();
 	}
 
 	private void initViews() {

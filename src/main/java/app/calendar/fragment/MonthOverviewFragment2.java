@@ -24,11 +24,11 @@ import androidx.fragment.app.Fragment;
 import app.gesture.GestureTouchListener;
 import app.calendar.month.MonthView;
 import app.error.DateUtils;
-import app.common.ErrorLogger;
+import app.error.ExceptionLogger;
 import app.calendar.settings.AppState;
 import app.calendar.settings.Helpers;
 import app.calendar.settings.PreferenceSettings;
-import app.util.DateRangeUtils;
+import app.util.DateRangeFormatter;
 import app.util.EventUtils;
 import app.util.UiUtils;
 
@@ -182,7 +182,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
 
             // This key identifies the month in monthCache. It must be set before the cache check
             // and before any load, because showMonth later stores the result under it.
-            monthKey = DateRangeUtils.formatRange(firstDate, lastDate);
+            monthKey = DateRangeFormatter.formatRange(firstDate, lastDate);
 
             if (isMonthCached()) {
                 postUpdate();
@@ -194,7 +194,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
             // this load.
             lastRefreshDate = DateUtils.withTime(new Date(), 0, 0);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionLogger.log(e);
         }
     }
 
@@ -433,7 +433,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
                 try {
                     editEvent(calEvent);
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ExceptionLogger.log(e);
                 }
             }
         });
@@ -448,7 +448,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
             monthController.setMonth(year, month);
             setupLayoutSize();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionLogger.log(e);
         }
     }
 
@@ -511,7 +511,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
                     updateTitle();
                     dismissProgress();
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ExceptionLogger.log(e);
                 }
             }
         });

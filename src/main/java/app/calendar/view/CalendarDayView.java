@@ -38,8 +38,8 @@ import java.util.List;
  */
 public class CalendarDayView {
     private final Context context;
-    private final int showWeekNumbers;
-    private final CalendarView.DayCellViews holder;
+    private final int dayIndex;
+    private final DayCellViews holder;
     private final VCalendarDay day;
     private boolean horizontal;
     private boolean hasOverflow;
@@ -47,10 +47,10 @@ public class CalendarDayView {
     private final boolean showDateText;
     private final int availableWidth;
 
-    public CalendarDayView(Context context, CalendarView.DayCellViews holder,
-                           int showWeekNumbers, VCalendarDay day, int availableWidth) {
+    public CalendarDayView(Context context, DayCellViews holder,
+                           int dayIndex, VCalendarDay day, int availableWidth) {
         this.context = context;
-        this.showWeekNumbers = showWeekNumbers;
+        this.dayIndex = dayIndex;
         this.holder = holder;
         this.day = day;
         this.availableWidth = availableWidth;
@@ -87,12 +87,12 @@ public class CalendarDayView {
             dateView = eventView.findViewById(R.id.tvEventDate);
             dateView.setTextSize(UiUtils.getDimension(context, R.dimen.medium_text));
             dateView.setText(
-                    EventUtils.formatEventDate(context, showDateText, event, event.getCalendarDate()));
+                    EventUtils.formatEventSummary(context, showDateText, event, event.getCalendarDate()));
             dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
 
         }
         ImageView associatorView = eventView.findViewById(R.id.ivEventAssociator);
-        if (PathUtils.exists(event.getAssociator())){
+        if (PathUtils.isExistingPath(event.getAssociator())){
             UiUtils.loadAssociatorImage(context, event.getAssociator(), associatorView);
         } else {
             // Removing the image view, rather than only clearing it, keeps an empty image slot
@@ -494,10 +494,10 @@ public class CalendarDayView {
         dateView = container.findViewById(R.id.tvWeekNr);
         dateView.setTextSize(UiUtils.getDimension(context, R.dimen.medium_text));
         dateView.setGravity(Gravity.CENTER_VERTICAL);
-        // The week label is shown on the configured first day of the week, and on every day when
-        // showWeekNumbers is 0.
+        // The week label is shown on the configured first day of the week, and on the first day of
+        // the list (dayIndex 0).
         if (DateUtils.isDayOfWeek(settings.getFirstDayInWeek(), day.getDate()) ||
-                showWeekNumbers == 0) {
+                dayIndex == 0) {
             weekNr = EventUtils.getWeekOfYear(settings.getFirstDayInWeek(), day.getDate());
             dateView.setText("" + DateUtils.getShortWeekLabel(context) + Integer.toString(weekNr));
             dateView.setTextColor(Color.BLACK);

@@ -42,38 +42,38 @@ public class CalendarLoader {
     /** The list of calendar days to display */
     private ArrayList<VCalendarDay> days;
 
-    /** Selected year */
-    private int year;
+    /** Height of one grid cell */
+    private int cellHeight;
 
-    /** Selected month */
-    private int month;
+    /** Width of one grid cell */
+    private int cellWidth;
 
-    /** Day count handed to each DayViewFactory */
-    private final int dayCount;
+    /** Height of a day's header, handed to each DayViewFactory */
+    private final int headerHeight;
 
     /**
      * Constructor
      * @param c application context
      * @param prefs app settings
      * @param days list of month days
-     * @param year year of the calendar
-     * @param month month value
-     * @param dayCount number of rendered days
+     * @param cellHeight height of one grid cell
+     * @param cellWidth width of one grid cell
+     * @param headerHeight height of a day's header
      */
     public CalendarLoader(
             Context c,
             Settings prefs,
             ArrayList<VCalendarDay> days,
-            int year,
-            int month,
-            int dayCount) {
+            int cellHeight,
+            int cellWidth,
+            int headerHeight) {
 
         this.context = c;
         this.prefs = prefs;
         this.days = days;
-        this.year = year;
-        this.month = month;
-        this.dayCount = dayCount;
+        this.cellHeight = cellHeight;
+        this.cellWidth = cellWidth;
+        this.headerHeight = headerHeight;
     }
 
     /**
@@ -108,7 +108,7 @@ public class CalendarLoader {
         List<DayViews> dayViewsList = new ArrayList<>();
 
         // 2. Generate week numbers
-        ArrayList<String> weekNumbersList = CalendarGridBuilder
+        ArrayList<Integer> weekNumbersList = CalendarGridBuilder
                 .getWeekNumbers(daysPadded, prefs.getFirstDayInWeek());
 
         // Full list containing both calendar days and week numbers
@@ -160,7 +160,7 @@ public class CalendarLoader {
 
                 DayLoadTask task =
                         new DayLoadTask(context, dayViewDummy, index,
-                                calDay, month, year, dayCount);
+                                calDay, cellWidth, cellHeight, headerHeight);
 
                 // Execute populate-task in thread pool
                 threadPool.execute(task);
@@ -184,7 +184,7 @@ public class CalendarLoader {
                 new OverviewAdapter(context, fullDaysWithWeekNums,
                         dayViewsList.toArray(
                                 new DayViews[dayViewsList.size()]),
-                        year);
+                        cellHeight);
 
         ArrayList<String> weekDays = DateUtils.getShortWeekdayNames(prefs.getFirstDayInWeek());
         // The week-number column header goes first, matching the label at the start of each row.
@@ -212,9 +212,9 @@ public class CalendarLoader {
         private final DayViews dayViews;
         private final int index;
         private final VCalendarDay day;
-        private final int month;
-        private final int year;
-        private final int dayCount;
+        private final int cellWidth;
+        private final int cellHeight;
+        private final int headerHeight;
 
         /** Completion flag to indicate whether the population is finished */
         private volatile boolean done = false;
@@ -234,17 +234,17 @@ public class CalendarLoader {
                 DayViews dayViews,
                 int index,
                 VCalendarDay day,
-                int month,
-                int year,
-                int dayCount) {
+                int cellWidth,
+                int cellHeight,
+                int headerHeight) {
 
             this.context = context;
             this.dayViews = dayViews;
             this.index = index;
             this.day = day;
-            this.month = month;
-            this.year = year;
-            this.dayCount = dayCount;
+            this.cellWidth = cellWidth;
+            this.cellHeight = cellHeight;
+            this.headerHeight = headerHeight;
         }
 
         /**
@@ -258,9 +258,9 @@ public class CalendarLoader {
                             dayViews,
                             index,
                             day,
-                            month,
-                            year,
-                            dayCount);
+                            cellWidth,
+                            cellHeight,
+                            headerHeight);
             factory.populate();
             // Set last and volatile, so the waiting thread sees the filled DayViews once this flag
             // is true.
