@@ -82,7 +82,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 	private void shiftMonth(Calendar calendar, int step)
 	{
 		calendar.add(Calendar.MONTH, step);
-		listener.onDateChanged(calendar.getTime());
+		listener.onDateSelected(calendar.getTime());
 		updateHeader();
 	}
 
@@ -127,10 +127,10 @@ public class CalendarMonthFragment extends EventListFragment implements
 
 	private void applyAdapter()
 	{
-		listener.onDateChanged(getCalendar().getTime());
+		listener.onDateSelected(getCalendar().getTime());
 		getEventGrid().setAdapter(adapter);
 		updateHeader();
-		hideLoading();
+		dismissProgress();
 	}
 
 	private void handleEditResult(Intent data)
@@ -141,7 +141,14 @@ public class CalendarMonthFragment extends EventListFragment implements
 		switch (menuItem)
 		{
 		case 50:
-			editEvent(baseEvent);
+			try
+			{
+				editEvent(baseEvent);
+			}
+			catch (Exception e)
+			{
+				ExceptionLogger.logAndRethrow(e);
+			}
 			break;
 		case 51:
 			copyEvent(baseEvent);
@@ -159,13 +166,13 @@ public class CalendarMonthFragment extends EventListFragment implements
 		switch (menuItem)
 		{
 		case 53:
-			deleteEvent(baseEvent, false, adapter, true);
+			removeEventFromSeries(baseEvent, false, adapter, true);
 			break;
 		case 52:
-			deleteEvent(((VBaseEvent) baseEvent), true, adapter, true);
+			removeEventFromSeries(((VBaseEvent) baseEvent), true, adapter, true);
 			break;
 		case 68:
-			updateEvent(baseEvent, adapter);
+			removeEvent(baseEvent, adapter);
 			break;
 		}
 	}
@@ -186,7 +193,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 		// The picked date replaces the shown month; the new load reads it from this calendar.
 		calendar.setTime(newDate);
 
-		scheduleLoading();
+		postDelayedTask();
 	}
 
 	private void openAddEvent()
@@ -194,7 +201,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 		// The clamped date is only reported to the listener. The new event itself always starts on
 		// day 1 of the displayed month.
 		Date clampedDate = DateUtils.clampToCurrentMonth(getCalendar().getTime());
-		listener.onDateChanged(clampedDate);
+		listener.onDateSelected(clampedDate);
 
 		int year = getCalendar().get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, while DateUtils.createDate takes a one-based month, for
@@ -226,7 +233,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 					// Runs on the background thread: the month range is read from the shared
 					// calendar, so a month shift before this point changes which month is fetched.
 					// The range spans day 1 to the last day of the month.
-					CalendarMonthFragment.this.events = (ArrayList<VCalendarDay>) eventRepository.getCalendarDays(new StartEndDate(start, end, new PreferenceSettings(activity).getEventFilter()));
+					CalendarMonthFragment.this.events = (ArrayList<VCalendarDay>) eventRepository.getCalendarDays(new StartEndDate(start, end, new PreferenceSettings(activity).shouldHideOldEvents()));
 					// The adapter is built off the main thread; it is only attached to the grid
 					// later, in applyAdapter on the main looper.
 					CalendarMonthFragment.this.buildAdapter(CalendarMonthFragment.this.events);
@@ -275,22 +282,22 @@ public class CalendarMonthFragment extends EventListFragment implements
 		
 		// Any pending load is cancelled before the month moves, so a scheduled load cannot fetch
 		// the old month after the shift.
-		cancelLoading();
+		cancelDelayedTask();
 		// shiftMonth already updates the header, so the following updateHeader call repeats that
 		// work.
 		shiftMonth(getCalendar(), 1);
 		updateHeader();
-		scheduleLoading();
+		postDelayedTask();
 	}
 
 	private void showPreviousMonth()
 	{
 		InterstitialAdHelper adHelper = new InterstitialAdHelper();
 		adHelper.showAdIfEligible(activity);
-		cancelLoading();
+		cancelDelayedTask();
 		shiftMonth(getCalendar(), -1);
 		updateHeader();
-		scheduleLoading();
+		postDelayedTask();
 	}
 
 	private void buildAdapter(ArrayList<VCalendarDay> arrayList)
@@ -362,7 +369,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 	{
 		try
 		{
-			showLoading();
+			showProgress();
 			this.loadThreads = new ArrayList<>();
 			Thread thread = createLoadThread();
 			loadThreads.add(thread);
@@ -413,7 +420,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 							getEventGrid().getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						}
 						updateHeader();
-						scheduleLoading();
+						postDelayedTask();
 					}
 				});
 	}
@@ -464,7 +471,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 
 		if (itemId == 4)
 		{
-			navigateBack();
+			handleBackPress();
 			return true;
 		}
 		return false;
@@ -479,9 +486,9 @@ public class CalendarMonthFragment extends EventListFragment implements
 	@Override
 	public void updateView()
 	{
-		((BaseActivity) activity).setBackButtonVisibility(8);
-		((BaseActivity) activity).setMenuButtonVisibility(0);
-		((BaseActivity) activity).setTodayButtonVisibility(0);
+		((BaseActivity) activity).setSubMenuVisibility(8);
+		((BaseActivity) activity).setNameDayVisibility(0);
+		((BaseActivity) activity).setSearchVisibility(0);
 	}
 
 	@Override

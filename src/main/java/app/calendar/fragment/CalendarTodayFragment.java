@@ -86,7 +86,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 
 					// Runs on the background thread; events is assigned here and read on the main
 					// thread after the posted callback.
-					events = eventRepository.getCalendarDays(new StartEndDate(today, tomorrow, new PreferenceSettings(activity).getEventFilter()));
+					events = eventRepository.getCalendarDays(new StartEndDate(today, tomorrow, new PreferenceSettings(activity).shouldHideOldEvents()));
 				}
 				catch (Exception e)
 				{
@@ -139,7 +139,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 	{
 		try
 		{
-			showLoading();
+			showProgress();
 			loadThreads = new ArrayList<>();
 			Thread thread = createLoadThread();
 			loadThreads.add(thread);
@@ -205,7 +205,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 		try
 		{
 			calendar.setTime(selectedDate);
-			scheduleLoading();
+			postDelayedTask();
 		}
 		catch (Exception ex)
 		{
@@ -217,7 +217,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 	{
 		try
 		{
-			listener.onDateChanged(selectedDate);
+			listener.onDateSelected(selectedDate);
 
 			ArrayList<VBaseEvent> items = new ArrayList<>();
 
@@ -242,7 +242,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 			UiUtils.updateDayHeader(activity, year, month, day, weekStart, dateFormat,
 					getDateText(), getWeekDayText(), getInfoLayout(), getDateLayout(),
 					todayEvent);
-			hideLoading();
+			dismissProgress();
 		}
 		catch (Exception ex)
 		{
@@ -257,7 +257,14 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 		switch (menuItem)
 		{
 		case 50:
-			editEvent(baseEvent);
+			try
+			{
+				editEvent(baseEvent);
+			}
+			catch (Exception e)
+			{
+				ExceptionLogger.logAndRethrow(e);
+			}
 			break;
 		case 51:
 			copyEvent(baseEvent);
@@ -275,13 +282,13 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 		switch (selectedOption)
 		{
 		case 53:
-			deleteEvent(baseEvent, false, adapter, true);
+			removeEventFromSeries(baseEvent, false, adapter, true);
 			break;
 		case 52:
-			deleteEvent(baseEvent, true, adapter, true);
+			removeEventFromSeries(baseEvent, true, adapter, true);
 			break;
 		case 68:
-			updateEvent(baseEvent, adapter);
+			removeEvent(baseEvent, adapter);
 			break;
 		}
 	}
@@ -292,7 +299,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 
 		if (itemId == 4)
 		{
-			navigateBack();
+			handleBackPress();
 			return true;
 		}
 		return false;
@@ -307,9 +314,9 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 	@Override
 	public void updateView()
 	{
-		((BaseActivity) activity).setBackButtonVisibility(8);
-		((BaseActivity) activity).setMenuButtonVisibility(0);
-		((BaseActivity) activity).setTodayButtonVisibility(8);
+		((BaseActivity) activity).setSubMenuVisibility(8);
+		((BaseActivity) activity).setNameDayVisibility(0);
+		((BaseActivity) activity).setSearchVisibility(8);
 	}
 
 	@Override

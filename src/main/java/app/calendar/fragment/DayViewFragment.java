@@ -205,7 +205,7 @@ public class DayViewFragment extends EventListFragment implements
     private void goToNextDay() {
 
         InterstitialAdHelper helper = new InterstitialAdHelper();
-        helper.show(activity);
+        helper.showAdIfEligible(activity);
 
         // Cancelling first keeps a load for the old day from starting after the date has moved.
         cancelDelayedTask();
@@ -217,7 +217,7 @@ public class DayViewFragment extends EventListFragment implements
 
     private void goToPreviousDay() {
         InterstitialAdHelper helper = new InterstitialAdHelper();
-        helper.show(activity);
+        helper.showAdIfEligible(activity);
 
         cancelDelayedTask();
         shiftDate(getCalendar(), -1);
@@ -293,7 +293,7 @@ public class DayViewFragment extends EventListFragment implements
         // Adding to DAY_OF_MONTH rolls over month and year: 31 January plus 1 gives 1 February.
         cal.add(Calendar.DAY_OF_MONTH, amount);
         // The listener is notified so that other views can follow the new date.
-        listener.onDateChanged(cal.getTime());
+        listener.onDateSelected(cal.getTime());
         refreshWidgets();
     }
 
@@ -318,9 +318,9 @@ public class DayViewFragment extends EventListFragment implements
 
     @Override
     public void updateView() {
-        ((BaseActivity) activity).setSortMenuVisibility(View.GONE);
-        ((BaseActivity) activity).setDateMenuVisibility(View.VISIBLE);
-        ((BaseActivity) activity).setCalendarMenuVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setSubMenuVisibility(View.GONE);
+        ((BaseActivity) activity).setSearchVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setNameDayVisibility(View.VISIBLE);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class DayViewFragment extends EventListFragment implements
                                    int position, long id) {
         // The item is read straight from the list's own adapter through getItemAtPosition.
         // onItemClick instead looks the list up again through the parent.
-        showEventMenu((VBaseEvent) getEventsList().getItemAtPosition(position));
+        showEventOptions((VBaseEvent) getEventsList().getItemAtPosition(position));
         return true;
     }
 

@@ -244,7 +244,7 @@ public class EventsFragment extends EventListFragment implements DayView, View.O
     }
 
     private void closeHost() {
-        ((BaseActivity) activity).popFragment();
+        ((BaseActivity) activity).onNavigationRequested();
     }
 
     /**
@@ -356,9 +356,9 @@ public class EventsFragment extends EventListFragment implements DayView, View.O
 
     @Override
     public void updateView() {
-        ((BaseActivity) activity).setToolbarVisibility(View.GONE);
-        ((BaseActivity) activity).setBackVisibility(View.VISIBLE);
-        ((BaseActivity) activity).setMenuVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setSubMenuVisibility(View.GONE);
+        ((BaseActivity) activity).setSearchVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setNameDayVisibility(View.VISIBLE);
     }
 
     @Override

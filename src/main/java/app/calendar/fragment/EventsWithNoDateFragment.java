@@ -241,9 +241,9 @@ public class EventsWithNoDateFragment extends ProgressFragment implements
 
 	@Override
 	public void updateView() {
-		((BaseActivity) activity).setSortMenuVisibility(View.VISIBLE);
-		((BaseActivity) activity).setDateMenuVisibility(View.GONE);
-		((BaseActivity) activity).setCalendarMenuVisibility(View.GONE);
+		((BaseActivity) activity).setSubMenuVisibility(View.VISIBLE);
+		((BaseActivity) activity).setSearchVisibility(View.GONE);
+		((BaseActivity) activity).setNameDayVisibility(View.GONE);
 	}
 
 	public void onLoadComplete() {

@@ -537,9 +537,9 @@ public class MonthFragment extends EventListFragment implements View.OnClickList
 
     @Override
     public void updateView() {
-        ((BaseActivity) activity).setToolbarVisibility(View.VISIBLE);
-        ((BaseActivity) activity).setBackVisibility(View.VISIBLE);
-        ((BaseActivity) activity).setMenuVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setSubMenuVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setSearchVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setNameDayVisibility(View.VISIBLE);
     }
 
     @Override

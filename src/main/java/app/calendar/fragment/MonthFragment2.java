@@ -90,7 +90,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 		presenter.previousMonth();
 		refreshHeader();
 
-		startDelayedTask();
+		postDelayedTask();
 	}
 
 	private void showInterstitialAd() {
@@ -208,7 +208,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 				cellHeight = height / 6;
 				cellWidth = width / 8;
 				
-				startDelayedTask();
+				postDelayedTask();
 			}
 		});
 	}
@@ -346,7 +346,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 
 					refreshHeader();
 
-					hideProgress();
+					dismissProgress();
 				} catch (Exception e) {
 					ExceptionLogger.logAndRethrow(e);
 				}
@@ -424,7 +424,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 		
 		presenter.setMonth(year, month);
 
-		startDelayedTask();
+		postDelayedTask();
 	}
 
 	private void restoreFromCache() {
@@ -521,7 +521,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 		presenter.nextMonth();
 		refreshHeader();
 
-		startDelayedTask();
+		postDelayedTask();
 	}
 
 	@Override

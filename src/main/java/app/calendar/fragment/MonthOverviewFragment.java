@@ -464,9 +464,9 @@ public class MonthOverviewFragment extends EventListFragment implements MonthVie
 
 	@Override
 	public void updateView() {
-		((BaseActivity) activity).setMenuVisibility(View.GONE);
-		((BaseActivity) activity).setBackButtonVisibility(View.VISIBLE);
-		((BaseActivity) activity).setHomeButtonVisibility(View.VISIBLE);
+		((BaseActivity) activity).setSubMenuVisibility(View.GONE);
+		((BaseActivity) activity).setSearchVisibility(View.VISIBLE);
+		((BaseActivity) activity).setNameDayVisibility(View.VISIBLE);
 	}
 
 	@Override

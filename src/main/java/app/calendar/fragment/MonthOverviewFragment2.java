@@ -85,19 +85,19 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
     private void goToNextMonth() {
         app.feature.InterstitialAdHelper interstitialAdHelper = new app.feature.InterstitialAdHelper();
         interstitialAdHelper.showAdIfEligible(activity);
-        clearGrids();
+        clearEventList();
         monthController.nextMonth();
         updateTitle();
-        redrawGrid();
+        postDelayedTask();
     }
 
     private void goToPreviousMonth() {
         app.feature.InterstitialAdHelper interstitialAdHelper = new app.feature.InterstitialAdHelper();
         interstitialAdHelper.showAdIfEligible(activity);
-        clearGrids();
+        clearEventList();
         monthController.previousMonth();
         updateTitle();
-        redrawGrid();
+        postDelayedTask();
     }
 
     private boolean isMonthCached() {
@@ -228,9 +228,9 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
 
     @Override
     public void updateView() {
-        ((BaseActivity) activity).setBottomBarVisibility(View.GONE);
-        ((BaseActivity) activity).setActionBarVisibility(View.VISIBLE);
-        ((BaseActivity) activity).setNavigationVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setSubMenuVisibility(View.GONE);
+        ((BaseActivity) activity).setSearchVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setNameDayVisibility(View.VISIBLE);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
                         // example, a 1080 px wide grid gives 135 px cells.
                         cellWidth = (int) (width / 8);
 
-                        redrawGrid();
+                        postDelayedTask();
                     }
                 });
     }
@@ -586,7 +586,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
         int y = bundle.getInt("YEAR");
         int m = bundle.getInt("MONTH");
         monthController.setMonth(y, m);
-        redrawGrid();
+        postDelayedTask();
     }
 
     private void restoreCachedMonth() {
