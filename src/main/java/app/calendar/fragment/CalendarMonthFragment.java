@@ -600,7 +600,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		
-		showEventOptions((VBaseEvent) getEventGrid().getItemAtPosition(position));
+		deleteEvent((VBaseEvent) getEventGrid().getItemAtPosition(position));
 		return true;
 	}
 }

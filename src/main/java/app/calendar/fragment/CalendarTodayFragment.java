@@ -370,7 +370,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 		VBaseEvent currentEvent = eventAdapter.getItem(menuInfo.position);
 		if (item.getItemId() == 1)
 		{
-			showEventOptions(currentEvent);
+			deleteEvent(currentEvent);
 		}
 		return true;
 	}
@@ -400,7 +400,7 @@ public class CalendarTodayFragment extends EventListFragment implements View.OnC
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		showEventOptions((VBaseEvent) getEventList().getItemAtPosition(position));
+		deleteEvent((VBaseEvent) getEventList().getItemAtPosition(position));
 		return true;
 	}
 

@@ -461,7 +461,7 @@ public class DayViewFragment extends EventListFragment implements
                                    int position, long id) {
         // The item is read straight from the list's own adapter through getItemAtPosition.
         // onItemClick instead looks the list up again through the parent.
-        showEventOptions((VBaseEvent) getEventsList().getItemAtPosition(position));
+        deleteEvent((VBaseEvent) getEventsList().getItemAtPosition(position));
         return true;
     }
 

@@ -439,7 +439,7 @@ public class EventsFragment extends EventListFragment implements DayView, View.O
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The item is read from the list's own adapter, so position needs no header offset here.
         VBaseEvent event = (VBaseEvent) getEventList().getItemAtPosition(position);
-        showEventOptions(event);
+        deleteEvent(event);
         return true;
     }
 

@@ -567,7 +567,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 	public void bindEvent(VBaseEvent event, ArrayAdapter eventsAdapter) {
 		this.eventsAdapterRef = eventsAdapter;
 
-		showEventOptions(event);
+		deleteEvent(event);
 	}
 
 	@Override

@@ -700,7 +700,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         VBaseEvent calEvent = (VBaseEvent) getEventsList().getItemAtPosition(position);
-        showEventOptions(calEvent);
+        deleteEvent(calEvent);
         return true;
     }
 
