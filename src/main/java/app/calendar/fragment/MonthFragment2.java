@@ -90,7 +90,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 		presenter.previousMonth();
 		refreshHeader();
 
-		startDelayedTask();
+		postDelayedTask();
 	}
 
 	private void showInterstitialAd() {
@@ -208,7 +208,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 				cellHeight = height / 6;
 				cellWidth = width / 8;
 				
-				startDelayedTask();
+				postDelayedTask();
 			}
 		});
 	}
@@ -267,7 +267,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 
 	private void loadSettings() {
 		settings = new PreferenceSettings(activity);
-		themeName = settings.getThemeName();
+		themeName = settings.getCalendarCountryIso();
 	}
 
 	private void initViews() {
@@ -346,7 +346,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 
 					refreshHeader();
 
-					hideProgress();
+					dismissProgress();
 				} catch (Exception e) {
 					ExceptionLogger.logAndRethrow(e);
 				}
@@ -424,7 +424,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 		
 		presenter.setMonth(year, month);
 
-		startDelayedTask();
+		postDelayedTask();
 	}
 
 	private void restoreFromCache() {
@@ -521,7 +521,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 		presenter.nextMonth();
 		refreshHeader();
 
-		startDelayedTask();
+		postDelayedTask();
 	}
 
 	@Override
@@ -567,7 +567,7 @@ public class MonthFragment2 extends EventListFragment implements MonthView, View
 	public void bindEvent(VBaseEvent event, ArrayAdapter eventsAdapter) {
 		this.eventsAdapterRef = eventsAdapter;
 
-		showEventOptions(event);
+		deleteEvent(event);
 	}
 
 	@Override

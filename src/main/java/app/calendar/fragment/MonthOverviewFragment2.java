@@ -24,11 +24,11 @@ import androidx.fragment.app.Fragment;
 import app.gesture.GestureTouchListener;
 import app.calendar.month.MonthView;
 import app.error.DateUtils;
-import app.common.ErrorLogger;
+import app.error.ExceptionLogger;
 import app.calendar.settings.AppState;
 import app.calendar.settings.Helpers;
 import app.calendar.settings.PreferenceSettings;
-import app.util.DateRangeUtils;
+import app.util.DateRangeFormatter;
 import app.util.EventUtils;
 import app.util.UiUtils;
 
@@ -85,19 +85,19 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
     private void goToNextMonth() {
         app.feature.InterstitialAdHelper interstitialAdHelper = new app.feature.InterstitialAdHelper();
         interstitialAdHelper.showAdIfEligible(activity);
-        clearGrids();
+        clearEventList();
         monthController.nextMonth();
         updateTitle();
-        redrawGrid();
+        postDelayedTask();
     }
 
     private void goToPreviousMonth() {
         app.feature.InterstitialAdHelper interstitialAdHelper = new app.feature.InterstitialAdHelper();
         interstitialAdHelper.showAdIfEligible(activity);
-        clearGrids();
+        clearEventList();
         monthController.previousMonth();
         updateTitle();
-        redrawGrid();
+        postDelayedTask();
     }
 
     private boolean isMonthCached() {
@@ -182,7 +182,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
 
             // This key identifies the month in monthCache. It must be set before the cache check
             // and before any load, because showMonth later stores the result under it.
-            monthKey = DateRangeUtils.formatRange(firstDate, lastDate);
+            monthKey = DateRangeFormatter.formatRange(firstDate, lastDate);
 
             if (isMonthCached()) {
                 postUpdate();
@@ -194,7 +194,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
             // this load.
             lastRefreshDate = DateUtils.withTime(new Date(), 0, 0);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionLogger.log(e);
         }
     }
 
@@ -228,9 +228,9 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
 
     @Override
     public void updateView() {
-        ((BaseActivity) activity).setBottomBarVisibility(View.GONE);
-        ((BaseActivity) activity).setActionBarVisibility(View.VISIBLE);
-        ((BaseActivity) activity).setNavigationVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setSubMenuVisibility(View.GONE);
+        ((BaseActivity) activity).setSearchVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setNameDayVisibility(View.VISIBLE);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
                         // example, a 1080 px wide grid gives 135 px cells.
                         cellWidth = (int) (width / 8);
 
-                        redrawGrid();
+                        postDelayedTask();
                     }
                 });
     }
@@ -433,7 +433,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
                 try {
                     editEvent(calEvent);
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ExceptionLogger.log(e);
                 }
             }
         });
@@ -448,7 +448,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
             monthController.setMonth(year, month);
             setupLayoutSize();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionLogger.log(e);
         }
     }
 
@@ -511,7 +511,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
                     updateTitle();
                     dismissProgress();
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ExceptionLogger.log(e);
                 }
             }
         });
@@ -586,7 +586,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
         int y = bundle.getInt("YEAR");
         int m = bundle.getInt("MONTH");
         monthController.setMonth(y, m);
-        redrawGrid();
+        postDelayedTask();
     }
 
     private void restoreCachedMonth() {
@@ -700,7 +700,7 @@ public class MonthOverviewFragment2 extends app.calendar.fragment.EventListFragm
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         VBaseEvent calEvent = (VBaseEvent) getEventsList().getItemAtPosition(position);
-        showEventOptions(calEvent);
+        deleteEvent(calEvent);
         return true;
     }
 
