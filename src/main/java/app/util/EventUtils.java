@@ -1,5 +1,10 @@
 package app.util;
 
+import android.app.Activity;
+import android.content.Context;
+
+import app.calendar.event.EventServiceFactory;
+import app.calendar.holder.LabelHolder;
 import app.calendar.settings.Settings;
 import app.error.DateUtils;
 import app.error.ErrorCodeException;
@@ -9,6 +14,7 @@ import app.scheduler.model.RecurrentWeekEvent;
 import app.scheduler.model.SingleEvent;
 
 import com.an.picturecalendar.common.enums.ActualEventType;
+import com.an.picturecalendar.common.enums.ActualVEventType;
 import com.an.picturecalendar.common.enums.EventType;
 import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.an.picturecalendar.sl.dto.VRecurrentDateEvent;
@@ -29,6 +35,106 @@ import java.util.Map;
  * flag "1" = on), date ranges and reminders. Ranges are compared by whole days.
  */
 public class EventUtils {
+
+	/**
+	 * One occurrence of a series (the occurrence day, or the series' start when none is set) as a
+	 * single event linked to the series, with the series' times; the end lies as many days after
+	 * the start as the series' end time lies after its start time.
+	 */
+	public static VBaseEvent expandDateEvent(VBaseEvent event) {
+		Date day = event.getCalendarDate() != null ? event.getCalendarDate() : event.getStartDate();
+		long days = Math.round((DateUtils.truncateToDay(new Date(event.getToTime())).getTime() - DateUtils.truncateToDay(new Date(event.getStartTime())).getTime()) / (24 * 3600 * 1000.0));
+		Date endDay = DateUtils.addDays(day, (int) days);
+		VSingleEvent single = new VSingleEvent();
+		single.setFk_recurrentEvent(event.getPk_key());
+		single.setHeader(event.getHeader());
+		single.setLocation(event.getLocation());
+		single.setDescription(event.getDescription());
+		single.setAssociator(event.getAssociator());
+		single.setReminderInMinutes(event.getReminderInMinutes());
+		single.setStartDate(combineDateAndTime(day, event.getStartTime()));
+		single.setToDate(combineDateAndTime(endDay, event.getToTime()));
+		single.setStartTime(single.getStartDate().getTime());
+		single.setToTime(single.getToDate().getTime());
+		return single;
+	}
+
+	public static VBaseEvent expandWeekEvent(VRecurrentWeekEvent event) {
+		return expandDateEvent(event);
+	}
+
+	/**
+	 * The end time label: a single event shows its end date apart, other events show the end date
+	 * with the time when the end falls on a later day.
+	 */
+	public static String formatEventTimeRange(Activity activity, boolean use24h, EventType eventType, VBaseEvent masterEvent, Date startDate, Date toDate, long startTime, long endTime) {
+		if (eventType == EventType.SingleEvent && masterEvent == null) {
+			return DateUtils.formatTime(use24h, endTime);
+		}
+		return DateUtils.formatTimeRange(activity, use24h, startTime, endTime);
+	}
+
+	/**
+	 * As getActualEventType, for DTOs.
+	 */
+	public static ActualVEventType getActualVEventType(VBaseEvent event) {
+		if (!isExceptionEvent(event)) {
+			return ActualVEventType.valueOf(getEventType(event).name());
+		}
+		return event.getFk_recurrentEvent().startsWith("RWE") ? ActualVEventType.ChangedRecurrentWeeklyEvent : ActualVEventType.ChangedRecurrentDailyEvent;
+	}
+
+	/**
+	 * A date series keeps its type in its iteration; a changed occurrence is a single event.
+	 */
+	public static EventType getEventType(VBaseEvent event) {
+		if (event instanceof VRecurrentWeekEvent) {
+			return EventType.RecurrentWeeklyEvent;
+		}
+		if (event instanceof VRecurrentDateEvent) {
+			return EventType.valueOf(((VRecurrentDateEvent) event).getIteration());
+		}
+		return EventType.SingleEvent;
+	}
+
+	public static String getFrequencyText(Context context, int weeks) {
+		if (weeks == 1) {
+			return context.getString(R.string.every_week);
+		}
+		return weeks + " " + context.getString(R.string.weeks);
+	}
+
+	/**
+	 * The event type spinner lists the base types in EventType order.
+	 */
+	public static EventType toEventType(int spinnerPosition) {
+		return EventType.values()[spinnerPosition];
+	}
+
+	/**
+	 * True when the series with that key has changed occurrences.
+	 */
+	public static boolean eventExists(String pkKey) throws Exception {
+		return EventServiceFactory.create().containsEvent(new LabelHolder(pkKey));
+	}
+
+	/**
+	 * A changed occurrence: a single event that points at its series.
+	 */
+	public static boolean isExceptionEvent(VBaseEvent event) {
+		return event instanceof VSingleEvent && event.getFk_recurrentEvent() != null;
+	}
+
+	/**
+	 * A series or a changed occurrence of one.
+	 */
+	public static boolean isLinkedSingleEvent(VBaseEvent event) {
+		return isRecurrenceLinked(event);
+	}
+
+	public static boolean isRecurrenceLinked(VBaseEvent event) {
+		return getActualVEventType(event) != ActualVEventType.SingleEvent;
+	}
 
 	/**
 	 * A changed occurrence carries only its series' key, so a date series' change is reported as a

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
 
 import app.error.ExceptionLogger;
@@ -220,7 +221,7 @@ public abstract class EventEditFragment extends BaseFragment {
         // With no path, the view shows a placeholder drawable and eventAssociator keeps its old
         // value.
         if (intent.getStringExtra("FILE_PATH") == null) {
-            imageDrawable = b.g.d.d.f_2.b(activity.getResources(), R.drawable.no_image_with_no_frame, null);
+            imageDrawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.no_image_with_no_frame, null);
         } else {
             File file = new File(intent.getStringExtra("FILE_PATH"));
             // Storing the absolute path makes eventAssociator contain "/", which marks the event

@@ -1193,10 +1193,10 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
     private void applyDefaultRange(Date date) {
         CalendarRange range = new RangeBuilder(settings, settings.isTrialPeriodEnded() || isPremiumUser()).build(date, reminderMinutes);
         startDate = range.getStartDate();
-        toDate = range.getToDate();
-        startTime = range.getStartTime();
-        endTime = range.getToTime();
-        reminderMinutes = range.getReminderInMinutes();
+        toDate = range.getEndDate();
+        startTime = range.getStartMillis();
+        endTime = range.getEndMillis();
+        reminderMinutes = range.getMode();
 
         getSingleStartDateView().setText(DateUtils.formatDate(startDate));
         getSingleEndDateView().setText(DateUtils.formatDate(toDate));
@@ -1217,7 +1217,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
             getSingleEndTimeView().setText(getResources().getString(R.string.end_time));
         }
 
-        setWholeDayChecked(range.isWholeDay());
+        setWholeDayChecked(range.isPremium());
     }
 
     private void setDailyLabel() {
@@ -2209,19 +2209,19 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
      */
     private void showUnsavedChangesDialog() {
         SaveChangesDialog dialog = new SaveChangesDialog(activity);
-        dialog.setCancelListener(new CancelListener() {
+        dialog.setDiscardListener(new CancelListener() {
             @Override
             public void onCancel() {
                 confirmLeave();
             }
         });
-        dialog.setReloadListener(new ReloadListener() {
+        dialog.setSaveListener(new ReloadListener() {
             @Override
             public void onReload() {
                 saveEvent();
             }
         });
-        dialog.prepare();
+        dialog.initView();
         dialog.show();
     }
 
@@ -2496,7 +2496,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
      */
     public void onFinishRequested() {
         if (!comingFromNotification) {
-            ((BaseActivity) activity).navigateUp();
+            ((BaseActivity) activity).onNavigationRequested();
         } else {
             openMainScreen();
         }

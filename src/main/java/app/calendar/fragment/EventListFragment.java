@@ -84,7 +84,9 @@ public abstract class EventListFragment extends ProgressFragment implements View
 
     protected void removeEventFromSeries(VBaseEvent event, boolean deleteAllExceptionEvents, ArrayAdapter adapter, boolean refresh) {
         try {
-            eventService.updateEvent(new EventFlagHolder(event, deleteAllExceptionEvents));
+            // The service's flag asks to hide this occurrence only, so it is the opposite of deleting the
+            // whole series with its changed occurrences.
+            eventService.updateEvent(new EventFlagHolder(event, !deleteAllExceptionEvents));
             adapter.remove(event);
             adapter.notifyDataSetChanged();
             // After a change, isFirstLaunch is set to true again. The list item is removed locally

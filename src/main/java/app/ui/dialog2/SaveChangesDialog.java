@@ -37,22 +37,22 @@ public class SaveChangesDialog extends AlertDialog implements View.OnClickListen
     }
 
     /**
-     * The dialog is dismissed before the callback so the listener runs with it already gone. Here
-     * "No" is routed to the save listener.
+     * The dialog is dismissed before the callback so the listener runs with it already gone. "No"
+     * is routed to the discard listener.
      */
     private void onNoClicked()
     {
         dismiss();
-        saveListener.onReload();
+        discardListener.onCancel();
     }
 
     /**
-     * "Yes" is routed to the discard listener, after dismissing.
+     * "Yes" is routed to the save listener, after dismissing.
      */
     private void onYesClicked()
     {
         dismiss();
-        discardListener.onCancel();
+        saveListener.onReload();
     }
 
     private ReloadListener saveListener;
