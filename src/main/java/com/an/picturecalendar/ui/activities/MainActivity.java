@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity
             overviewFragment.refreshIfDayChanged();
         } else if (currentFragment instanceof MonthOverviewFragment2) {
             MonthOverviewFragment2 overviewFragment = (MonthOverviewFragment2) currentFragment;
-            overviewFragment.refreshIfDayChanged();
+            overviewFragment.refreshIfStale();
         } else if (currentFragment instanceof MonthFragment2) {
             MonthFragment2 monthFragment = (MonthFragment2) currentFragment;
             monthFragment.checkDayChanged();
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity
 
     private void prepareNavigation(String fragmentName) {
         ensureFragmentNavigator();
-        fragmentNavigator.prepareFor(fragmentName);
+        fragmentNavigator.removeOtherFragments(fragmentName);
     }
 
     private void loadInterstitial() {
@@ -543,8 +543,7 @@ public class MainActivity extends BaseActivity
 
 
     private void openDrawer() {
-        // Despite the name, this sets a lock mode with GravityCompat.START through the helper
-        // rather than calling an open method.
+        // The helper's setDrawerLockMode opens the drawer on the GravityCompat.START side.
         drawerToggleHelper.setDrawerLockMode(GravityCompat.START);
     }
 
@@ -577,6 +576,11 @@ public class MainActivity extends BaseActivity
         premiumManager.initBilling();
         premiumManager.setCallback(this);
         premiumManager.setPurchaseListener(this);
+    }
+
+    @Override
+    public void onTrialStarted() {
+        resetDrawerAdapter();
     }
 
     @Override
