@@ -28,7 +28,7 @@ public class EventReminderUpdater {
             Date currentDate = Helpers.currentDate();
             Date addDays = DateUtils.addDays(currentDate, 365);
 
-            List<VCalendarDay> calendarDays = eventService.getCalendarDays(new StartEndDate(currentDate, addDays, preferenceSettings.getEventFilter()));
+            List<VCalendarDay> calendarDays = eventService.getCalendarDays(new StartEndDate(currentDate, addDays, preferenceSettings.shouldHideOldEvents()));
             List<VBaseEvent> eventsWithReminders = new ArrayList<>();
 
             for (VCalendarDay calendarDay : calendarDays) {

@@ -1,5 +1,11 @@
 package app.util;
 
+import app.calendar.event.EventService;
+import app.calendar.event.EventServiceFactory;
+import app.calendar.holder.CodeHolder;
+import app.calendar.holder.NameHolder;
+import app.calendar.holder.StringWrapper;
+import app.calendar.settings.Helpers;
 import app.calendar.settings.Settings;
 import app.error.DateUtils;
 import app.error.ErrorCodeException;
@@ -90,6 +96,37 @@ public class EventUtils {
 
 	public static Date getEndDateTime(Event event) {
 		return combineDateAndTime(event.getOccurrenceDate(), event.getEndTime());
+	}
+
+	/**
+	 * The notification text: today, tomorrow or the date of the occurrence the reminder is for
+	 * (now plus the reminder minutes), then its start and end time.
+	 */
+	public static String buildReminderLabel(boolean use24h, VBaseEvent event, Date now) {
+		Date day = DateUtils.addMinutes(now, Math.max(event.getReminderInMinutes(), 0));
+		String dayText = DateUtils.isToday(day) ? Helpers.getStringResource(R.string.today)
+				: DateUtils.isTomorrow(day) ? Helpers.getStringResource(R.string.tomorrow) : DateUtils.formatDate(day);
+		return dayText + " " + DateUtils.formatTime(use24h, event.getStartTime()) + " - " + DateUtils.formatTime(use24h, event.getToTime());
+	}
+
+	/**
+	 * The stored event with that key, by its prefix (RWE weekly, RDE by date, else single).
+	 */
+	public static VBaseEvent loadEventById(String pkKey) throws Exception {
+		EventService service = EventServiceFactory.create();
+		if (pkKey.startsWith("RWE")) {
+			return service.getRecurrentWeekEvent(new NameHolder(pkKey));
+		} else if (pkKey.startsWith("RDE")) {
+			return service.getRecurrentDateEvent(new StringWrapper(pkKey));
+		}
+		return service.getSingleEvent(new CodeHolder(pkKey));
+	}
+
+	/**
+	 * The start of the occurrence: its day with the event's start time.
+	 */
+	public static Date getStartDate(VBaseEvent event) {
+		return combineDateAndTime(event.getCalendarDate(), event.getStartTime());
 	}
 
 	/**

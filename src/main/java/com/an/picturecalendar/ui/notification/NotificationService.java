@@ -247,12 +247,12 @@ public class NotificationService extends JobIntentService {
         // From API 16 the custom view is set as the expanded layout of the built notification,
         // while older versions use it as the whole content.
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            Notification builtNotification = notification.b();
+            Notification builtNotification = notification.build();
             builtNotification.bigContentView = content.getViews();
             notificationManager.notify(notificationId, builtNotification);
         } else {
-            notification.g(content.getViews());
-            notificationManager.notify(notificationId, notification.b());
+            notification.setContent(content.getViews());
+            notificationManager.notify(notificationId, notification.build());
         }
     }
 
@@ -316,15 +316,15 @@ public class NotificationService extends JobIntentService {
     private NotificationCompat.Builder buildNotification(PendingIntent openCalendarPendingIntent, NotificationService.NotificationContent content) {
         NotificationCompat.Builder notification;
         notification = new NotificationCompat.Builder(getApplicationContext(), "CHANNEL_ID");
-        notification.o(R.drawable.ic_notification)
-                .r("")
-                .j("")
-                .i(content.getText())
-                .g(content.getViews())
-                .h(openCalendarPendingIntent) 
+        notification.setSmallIcon(R.drawable.ic_notification)
+                .setTicker("")
+                .setContentTitle("")
+                .setContentText(content.getText())
+                .setContent(content.getViews())
+                .setContentIntent(openCalendarPendingIntent) 
                 .setVibrate(new long[]{1000, 2000, 1000, 2000, 1000})
                 .setLights(Color.GREEN, 1000, 5000)
-                .e(true);
+                .setAutoCancel(true);
 
         notification.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         return notification;
