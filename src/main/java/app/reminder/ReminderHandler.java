@@ -128,7 +128,7 @@ public class ReminderHandler {
 
     /**
      * Deletes the event (for a changed single event its parent recurrence) together with its single events,
-     * without cancelling notifications.
+     * cancelling their notifications.
      */
     public void deleteEvent(Event event) throws Exception {
         // A changed occurrence stands for its parent recurrence, so the whole series is removed.
@@ -140,21 +140,42 @@ public class ReminderHandler {
     }
 
     /**
-     * Children are removed first, then the item itself, chosen by the id prefix.
+     * Children are removed first, then the item itself, chosen by the id prefix. The alarms of
+     * each go with it.
      */
     public void deleteEventWithChildren(String id) throws Exception {
         // Delete the children
         List<SingleEvent> singleEvents = database.getRecurrentDateEventsByCalendar(id);
         for (SingleEvent e : singleEvents) {
+            cancelNotifications(e);
             database.deleteRecurrentDateEvent(e.getId());
         }
 
         if (id.startsWith("RWE")) {
+            cancelNotifications(database.getRecurrentWeekEvent(id));
             database.deleteNotificationSound(id);
         } else if (id.startsWith("RDE")) {
+            cancelNotifications(database.getSingleEvent(id));
             database.deleteCalendarItem(id);
         } else {
+            cancelNotifications(database.getRecurrentDateEvent(id));
             database.deleteRecurrentDateEvent(id);
+        }
+    }
+
+    /**
+     * A weekly event holds "day:id," pairs, the others one id; "" means none.
+     */
+    private void cancelNotifications(Event event) {
+        if (event.getNotificationIds().equals("")) {
+            return;
+        }
+        if (event instanceof RecurrentWeekEvent) {
+            for (int oldId : parseNotificationIds(event.getNotificationIds())) {
+                notifier.cancelNotification(oldId, event);
+            }
+        } else {
+            notifier.cancelNotification(Integer.parseInt(event.getNotificationIds()), event);
         }
     }
 

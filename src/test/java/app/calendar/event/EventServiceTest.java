@@ -1,7 +1,5 @@
 package app.calendar.event;
 
-import android.content.Context;
-
 import app.calendar.holder.BaseEventWrapper;
 import app.calendar.holder.DateEventPair;
 import app.calendar.holder.EventFlagHolder;
@@ -11,21 +9,16 @@ import app.calendar.holder.SingleEventPair;
 import app.calendar.holder.StartEndDate;
 import app.calendar.holder.StartEndDateFlag;
 import app.calendar.holder.WeekEventTriple;
-import app.calendar.settings.PreferenceSettings;
 import app.error.DateUtils;
 import app.error.ErrorCodeException;
-import app.scheduler.EventManager;
-import app.storage.SqliteEventRepository;
 import app.storage.sqlite.DatabaseManager;
 
-import com.an.picturecalendar.app.App;
 import com.an.picturecalendar.common.enums.EventType;
 import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.an.picturecalendar.sl.dto.VCalendarDay;
 import com.an.picturecalendar.sl.dto.VRecurrentDateEvent;
 import com.an.picturecalendar.sl.dto.VRecurrentWeekEvent;
 import com.an.picturecalendar.sl.dto.VSingleEvent;
-import com.an.picturecalendar.ui.notification.NotificationScheduler;
 import com.nerenaapps.za.calendar.R;
 
 import org.junit.Before;
@@ -34,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -59,17 +51,8 @@ public class EventServiceTest {
         instance.set(null, null);
     }
 
-    /**
-     * Wired as EventServiceFactory.create(NotificationScheduler) does; the factory needs
-     * AlarmNotificationScheduler, which is not in the build yet. No reminder reaches the scheduler.
-     */
     private static EventService newService() {
-        Context context = App.getContext();
-        NotificationScheduler noReminders = (NotificationScheduler) Proxy.newProxyInstance(
-                NotificationScheduler.class.getClassLoader(), new Class<?>[]{NotificationScheduler.class},
-                (proxy, method, args) -> { throw new AssertionError(method.getName()); });
-        return new EventServiceImpl(new EventManager(context, new PreferenceSettings(context),
-                new SqliteEventRepository(context), noReminders));
+        return EventServiceFactory.create();
     }
 
     private static <T extends VBaseEvent> T fill(T event, String header, Date start, Date end) {
