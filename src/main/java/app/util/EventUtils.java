@@ -166,6 +166,20 @@ public class EventUtils {
 	}
 
 	/**
+	 * All seven days on.
+	 */
+	public static String buildAllDaysString() {
+		return toWeekdayFlagsString(true, true, true, true, true, true, true);
+	}
+
+	/**
+	 * The days of an RRULE BYDAY value ("MO,WE,...").
+	 */
+	public static String toWeekdayString(String byday) {
+		return toWeekdayFlagsString(byday.contains("MO"), byday.contains("TU"), byday.contains("WE"), byday.contains("TH"), byday.contains("FR"), byday.contains("SA"), byday.contains("SU"));
+	}
+
+	/**
 	 * Arguments from Monday to Sunday.
 	 */
 	public static String toWeekdayFlagsString(boolean monday, boolean tuesday, boolean wednesday, boolean thursday, boolean friday, boolean saturday, boolean sunday) {

@@ -107,12 +107,12 @@ public class LoadEventsDialog {
 		    public void onClick(DialogInterface dialog, int which) {
 			// The boolean selects a future-only import. The task receives this dialog and the
 			// loader.
-			ExternalEventsImportTask task = new ExternalEventsImportTask(LoadEventsDialog.this.activity, dialog, true, loader);
+			ImportTask task = new ImportTask(LoadEventsDialog.this.activity, dialog, true, loader);
 			task.execute();
 		    }
 		}).setNegativeButton(getStringResource(R.string.no), new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
-			ExternalEventsImportTask task = new ExternalEventsImportTask(LoadEventsDialog.this.activity, dialog, false, loader);
+			ImportTask task = new ImportTask(LoadEventsDialog.this.activity, dialog, false, loader);
 			task.execute();
 			dialog.dismiss();
 		    }
