@@ -2062,6 +2062,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
 
     private void setEndForever() {
         getRecurrentDailyEndDateView().setText(getResources().getString(R.string.forever));
+        toDate = DateUtils.getMaxDate();
     }
 
     /**
@@ -2098,13 +2099,14 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
 
     private void setEndForeverDate() {
         getRecurrentDateEndDateView().setText(getResources().getString(R.string.forever));
+        toDate = DateUtils.getMaxDate();
     }
 
     private void setEndForeverNoDate() {
         getWeekEndDateView().setText(getResources().getString(R.string.forever));
-        // The weekly "forever" option also stores the maximum date as the end, so updateWeekdays
-        // sees a range of at least a week and enables all seven boxes. The daily and date variants
-        // only change the label.
+        // Like the daily and date variants, the weekly "forever" option also stores the maximum
+        // date as the end, so updateWeekdays sees a range of at least a week and enables all seven
+        // boxes.
         toDate = DateUtils.getMaxDate();
         updateWeekdays();
     }
