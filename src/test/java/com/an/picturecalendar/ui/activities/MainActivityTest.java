@@ -1,0 +1,148 @@
+package com.an.picturecalendar.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import app.calendar.fragment.MonthOverviewFragment;
+import app.ui.dialog2.TrialEndedDialog;
+
+import com.an.picturecalendar.app.App;
+import app.calendar.settings.PreferenceSettings;
+
+import com.nerenaapps.za.calendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void press(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void firstRunDialogsComeOnePerLaunchThenTheMonthOverview() {
+        MainActivity activity = start();
+        PreferenceSettings settings = new PreferenceSettings(activity);
+        assertTrue(settings.getCalendarCountry() == 102 && settings.getFirstDayInWeek() == 2 && !settings.isHourClock());
+        press(R.id.btnOk);
+        assertFalse(settings.shouldShowInfoCreatorNotResponsible());
+        String[] boot = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity.getApplication()).grantPermissions(boot);
+        activity.onRequestPermissionsResult(124, boot, new int[]{0, 0});
+        press(R.id.btnChooseShowRelevantAds);
+        assertTrue(settings.hasMadeAdConsent() && activity.isFinishing());
+
+        start();
+        press(R.id.btnOk);
+        assertTrue(settings.isCalendarCountryChoice());
+
+        start();
+        press(android.R.id.button2);
+        press(android.R.id.button2);
+        assertFalse(settings.isAskMeAtStartupToLoadExternalEvents());
+
+        start();
+        press(R.id.btnOk);
+        assertFalse(settings.shouldShowWhyBuyPremiumVersion());
+
+        activity = start();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof MonthOverviewFragment);
+        assertEquals(100, settings.getPreferredView());
+    }
+
+    /** A user who has been through the first-run dialogs. */
+    private static PreferenceSettings answered() {
+        PreferenceSettings settings = new PreferenceSettings(App.getContext());
+        settings.setShowInfoCreatorNotResponsible(false);
+        settings.setHasMadeAdConsent(true);
+        settings.setCalendarCountryChoice(true);
+        settings.setAskMeAtStartupToLoadExternalEvents(false);
+        settings.setShouldShowWhyBuyPremiumVersion(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        return settings;
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    @Test
+    public void lockedViewFallsBackToTheMonthOverviewWithTheTrialEndedDialog() {
+        PreferenceSettings settings = answered();
+        settings.setPreferredView(1300);
+        MainActivity activity = start();
+        assertTrue(shown(activity) instanceof MonthOverviewFragment);
+        assertEquals(100, settings.getPreferredView());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TrialEndedDialog);
+    }
+
+    /** The host draws nothing, so the drawer's slide is stepped here as a frame would. */
+    private static void settle(MainActivity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.drawer_layout).computeScroll();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Each drawer item, opened from the settings button: the screen, dialog, toast or intent it gives. */
+    private static String openEach(MainActivity activity) {
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Fragment screen = shown(activity);
+            activity.findViewById(R.id.btnSettingsMenu).performClick();
+            settle(activity);
+            drawer.performItemClick(null, i, i);
+            settle(activity);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            out.append(started != null ? started.getData() : shown(activity) != screen ? shown(activity).getClass().getSimpleName()
+                    : !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog() != dialog ? ShadowDialog.getLatestDialog().getClass().getSimpleName()
+                    : ShadowToast.getTextOfLatestToast()).append(',');
+            ShadowToast.reset();
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void drawerListsWhatTheGateAllowsAndEachItemOpens() {
+        PreferenceSettings settings = answered();
+        MainActivity activity = start();
+        String tail = "SettingsFragment,Purchase Canceled,WhyBuyPremiumDialog,NonPersonalizedAdsDialog,"
+                + "market://search?q=com.nerenaapps,market://details?id=com.nerenaapps.za.calendar,";
+        assertEquals("MonthOverviewFragment,Please try again,Please try again," + tail, openEach(activity));
+        settings.setTrialPeriodEndDate(new Date(System.currentTimeMillis() + 3600000));
+        activity.refreshDrawerList();
+        assertEquals("MonthOverviewFragment,Please try again,MonthOverviewFragment2,MonthFragment2,Please try again,"
+                + "CalendarMonthFragment,DayViewFragment,CalendarTodayFragment,EventsWithNoDateFragment,"
+                + tail.replace("Purchase", "This function is only for premium users,This function is only for premium users,Purchase"),
+                openEach(activity));
+    }
+}
