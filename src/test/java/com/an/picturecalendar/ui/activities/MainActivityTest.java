@@ -7,21 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import android.Manifest;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.calendar.event.EventService;
+import app.calendar.event.EventServiceFactory;
+import app.calendar.fragment.EventEditFragment2;
 import app.calendar.fragment.MonthOverviewFragment;
+import app.calendar.holder.DateHolder;
+import app.calendar.holder.FlagHolder;
+import app.calendar.holder.SingleEventPair;
+import app.error.DateUtils;
+import app.storage.sqlite.DatabaseManager;
+import app.result.ItemInfo;
+import app.ui.dialog2.PremiumActiveDialog;
 import app.ui.dialog2.TrialEndedDialog;
 
 import com.an.picturecalendar.app.App;
+import com.an.picturecalendar.sl.dto.VSingleEvent;
 import app.calendar.settings.PreferenceSettings;
 
 import com.nerenaapps.za.calendar.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +46,32 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Before
+    public void freshDatabase() throws Exception {
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     private static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Waits for the screen's background load (a handler thread) and the main-thread work it posts. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static void press(int id) {
@@ -144,5 +176,69 @@ public class MainActivityTest {
                 + "CalendarMonthFragment,DayViewFragment,CalendarTodayFragment,EventsWithNoDateFragment,"
                 + tail.replace("Purchase", "This function is only for premium users,This function is only for premium users,Purchase"),
                 openEach(activity));
+    }
+
+    @Test
+    public void searchDatePickerMovesTheViewToThePickedMonth() throws Exception {
+        answered();
+        MainActivity activity = start();
+        activity.findViewById(R.id.btnSearch).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 4, 9);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        TextView title = activity.findViewById(R.id.tvCalendarMonth);
+        waitFor(() -> title.getText().toString().equals("May 2031"));
+        assertEquals("May 2031", title.getText().toString());
+    }
+
+    @Test
+    public void reminderIntentOpensItsEventInTheEditor() throws Exception {
+        answered();
+        VSingleEvent event = new VSingleEvent();
+        event.setHeader("Dentist");
+        event.setAssociator("/empty");
+        event.setReminderInMinutes(-1);
+        Date start = DateUtils.withTime(DateUtils.addDays(new Date(), 2), 10, 0);
+        event.setStartDate(start);
+        event.setToDate(start);
+        event.setStartTime(start.getTime());
+        event.setToTime(start.getTime() + 3600000);
+        event = EventServiceFactory.create().updateSingleEvent(new SingleEventPair(event, null));
+        Intent intent = new Intent(App.getContext(), MainActivity.class).putExtra("FRAGMENT_NAME", "EventEditFragment2")
+                .putExtra("EVENT_ID", event.getPk_key()).putExtra("NOTIFICATION_ID", 7);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(activity) instanceof EventEditFragment2);
+        assertEquals("Dentist", ((TextView) activity.findViewById(R.id.etEventHeader)).getText().toString());
+    }
+
+    @Test
+    public void premiumUserGetsTheYouHavePremiumItem() throws Exception {
+        answered();
+        MainActivity activity = start();
+        EventService events = EventServiceFactory.create();
+        events.deleteEvent(new FlagHolder(true));
+        events.deleteEventById(new DateHolder(new Date()));
+        activity.refreshDrawerList();
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        int i = 0;
+        while (((ItemInfo) drawer.getItemAtPosition(i)).getCount() != 1200) i++;
+        drawer.performItemClick(null, i, i);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PremiumActiveDialog);
+        press(R.id.btnOk);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void secondBackPressOnACalendarViewQuits() {
+        answered();
+        MainActivity activity = start();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("Press back again to quit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
     }
 }
