@@ -20,11 +20,9 @@ public class NameDayMessages {
         String message;
 
         if (nameDayMessage.contains(",")) {
-            // Only the last comma is the one meant, but replace then swaps every comma for " and":
-            // "A, B, C" becomes "A and B and C".
+            // Only the last comma becomes " and": "A, B, C" becomes "A, B and C".
             int indexOfComma = nameDayMessage.lastIndexOf(",");
-            String replaceFirst = nameDayMessage.substring(indexOfComma, indexOfComma + 1);
-            String namesWithAnd = nameDayMessage.replace(replaceFirst, " " + context.getResources().getString(R.string.and));
+            String namesWithAnd = nameDayMessage.substring(0, indexOfComma) + " " + context.getResources().getString(R.string.and) + nameDayMessage.substring(indexOfComma + 1);
             // The "*" in the string resource marks where the names go.
             message = context.getResources().getString(R.string.today_these_people_have_name_day).replace("*", namesWithAnd);
         } else {

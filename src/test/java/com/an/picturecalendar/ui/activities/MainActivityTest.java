@@ -27,7 +27,9 @@ import app.calendar.holder.SingleEventPair;
 import app.error.DateUtils;
 import app.storage.sqlite.DatabaseManager;
 import app.result.ItemInfo;
+import app.feature.NameDayMessages;
 import app.ui.dialog2.PremiumActiveDialog;
+import app.util.EventUtils;
 import app.ui.dialog2.TrialEndedDialog;
 
 import com.an.picturecalendar.app.App;
@@ -60,7 +62,7 @@ public class MainActivityTest {
         instance.set(null, null);
     }
 
-    private static MainActivity start() {
+    public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -111,7 +113,7 @@ public class MainActivityTest {
     }
 
     /** A user who has been through the first-run dialogs. */
-    private static PreferenceSettings answered() {
+    public static PreferenceSettings answered() {
         PreferenceSettings settings = new PreferenceSettings(App.getContext());
         settings.setShowInfoCreatorNotResponsible(false);
         settings.setHasMadeAdConsent(true);
@@ -240,5 +242,16 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nameDayButtonIsOnlyForSwedenAndNorwayAndNamesToday() {
+        answered();
+        MainActivity activity = start();
+        assertFalse(activity.findViewById(R.id.btnShowNamesDay).isShown());
+        String names = EventUtils.formatRuleDate("se", new Date());
+        String message = NameDayMessages.getNameDayMessageOrDefault(activity, "se");
+        assertEquals(names.isEmpty(), message.equals("Nobody has a name day today"));
+        for (String name : names.split(", ")) assertTrue(message.contains(name));
     }
 }
