@@ -1,0 +1,142 @@
+package app.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import app.calendar.event.EventService;
+import app.calendar.event.EventServiceFactory;
+import app.calendar.holder.DateEventPair;
+import app.calendar.holder.DateHolder;
+import app.calendar.holder.EventFlagHolder;
+import app.calendar.holder.FlagHolder;
+import app.calendar.holder.SingleEventDuo;
+import app.calendar.holder.SingleEventPair;
+import app.calendar.holder.WeekEventTriple;
+import app.error.DateUtils;
+import app.result.ItemInfo;
+import app.storage.sqlite.DatabaseManager;
+
+import com.an.picturecalendar.app.App;
+import com.an.picturecalendar.common.enums.EventType;
+import com.an.picturecalendar.sl.dto.VBaseEvent;
+import com.an.picturecalendar.sl.dto.VRecurrentDateEvent;
+import com.an.picturecalendar.sl.dto.VRecurrentWeekEvent;
+import com.an.picturecalendar.sl.dto.VSingleEvent;
+import com.an.picturecalendar.ui.activities.MainActivity;
+import com.nerenaapps.za.calendar.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/** Jobs 39 and 40: backup export and import from the drawer (items 500 and 600). */
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // TODO startup prefs that skip the dialogs
+    }
+
+    private static void clickDrawer(MainActivity activity, int code) {
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (((ItemInfo) drawer.getAdapter().getItem(i)).getCount() == code) {
+                activity.onItemClick(drawer, null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends VBaseEvent> T event(T event, String header, Date start) {
+        event.setHeader(header);
+        event.setAssociator("/empty");
+        event.setReminderInMinutes(start == null ? -1 : 15);
+        event.setStartDate(start);
+        event.setToDate(start);
+        event.setStartTime(start == null ? 0 : start.getTime());
+        event.setToTime(start == null ? 0 : start.getTime() + 3600000);
+        return event;
+    }
+
+    private static List<String> headers(EventService service) throws Exception {
+        List<String> headers = new ArrayList<>();
+        for (VBaseEvent event : service.getAllEvents()) {
+            headers.add(event.getHeader());
+        }
+        Collections.sort(headers);
+        return headers;
+    }
+
+    @Test
+    public void premiumUserGetsEveryKindBackWithItsReminder() throws Exception {
+        EventService service = EventServiceFactory.create();
+        service.deleteEvent(new FlagHolder(true));
+        service.deleteEventById(new DateHolder(new Date()));
+        Date start = DateUtils.withTime(DateUtils.addDays(new Date(), 2), 10, 0);
+        service.updateSingleEvent(new SingleEventPair(event(new VSingleEvent(), "Single", start), null));
+        VRecurrentWeekEvent weekly = event(new VRecurrentWeekEvent(), "Weekly", start);
+        weekly.setWeekdays("1:1,2:1,3:1,4:1,5:1,6:1,7:1,");
+        weekly.setFrequency(1);
+        weekly.setIsForever(true);
+        service.createRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
+        VRecurrentDateEvent monthly = event(new VRecurrentDateEvent(), "Monthly", start);
+        monthly.setIteration(EventType.RecurrentMonthlyEvent.toString());
+        monthly.setDay(DateUtils.getDayOfMonth(start));
+        monthly.setIsForever(true);
+        service.updateRecurrentDateEvent(new DateEventPair(monthly, -1, null));
+        service.addSingleEvent(new SingleEventDuo(event(new VSingleEvent(), "Undated", null), null));
+        List<String> all = headers(service);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        clickDrawer(activity, 500);
+        for (VBaseEvent event : service.getAllEvents()) {
+            service.updateEvent(new EventFlagHolder(event, false));
+        }
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(0, service.getAllEvents().size());
+        clickDrawer(activity, 600);
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "piccal.dat");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[Monthly, Single, Undated, Weekly]", all.toString());
+        assertEquals(all, headers(service));
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void otherUsersAreRefused() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int code : new int[]{500, 600}) {
+            ShadowToast.reset();
+            clickDrawer(activity, code);
+            assertEquals(App.getContext().getString(R.string.this_function_is_only_for_premium_users), ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
