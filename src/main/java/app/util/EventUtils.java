@@ -1,5 +1,15 @@
 package app.util;
 
+import android.app.Activity;
+import android.content.Context;
+
+import app.calendar.event.EventService;
+import app.calendar.event.EventServiceFactory;
+import app.calendar.holder.CodeHolder;
+import app.calendar.holder.LabelHolder;
+import app.calendar.holder.NameHolder;
+import app.calendar.holder.StringWrapper;
+import app.calendar.settings.Helpers;
 import app.calendar.settings.Settings;
 import app.error.DateUtils;
 import app.error.ErrorCodeException;
@@ -9,6 +19,7 @@ import app.scheduler.model.RecurrentWeekEvent;
 import app.scheduler.model.SingleEvent;
 
 import com.an.picturecalendar.common.enums.ActualEventType;
+import com.an.picturecalendar.common.enums.ActualVEventType;
 import com.an.picturecalendar.common.enums.EventType;
 import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.an.picturecalendar.sl.dto.VRecurrentDateEvent;
@@ -29,6 +40,106 @@ import java.util.Map;
  * flag "1" = on), date ranges and reminders. Ranges are compared by whole days.
  */
 public class EventUtils {
+
+	/**
+	 * One occurrence of a series (the occurrence day, or the series' start when none is set) as a
+	 * single event linked to the series, with the series' times; the end lies as many days after
+	 * the start as the series' end time lies after its start time.
+	 */
+	public static VBaseEvent expandDateEvent(VBaseEvent event) {
+		Date day = event.getCalendarDate() != null ? event.getCalendarDate() : event.getStartDate();
+		long days = Math.round((DateUtils.truncateToDay(new Date(event.getToTime())).getTime() - DateUtils.truncateToDay(new Date(event.getStartTime())).getTime()) / (24 * 3600 * 1000.0));
+		Date endDay = DateUtils.addDays(day, (int) days);
+		VSingleEvent single = new VSingleEvent();
+		single.setFk_recurrentEvent(event.getPk_key());
+		single.setHeader(event.getHeader());
+		single.setLocation(event.getLocation());
+		single.setDescription(event.getDescription());
+		single.setAssociator(event.getAssociator());
+		single.setReminderInMinutes(event.getReminderInMinutes());
+		single.setStartDate(combineDateAndTime(day, event.getStartTime()));
+		single.setToDate(combineDateAndTime(endDay, event.getToTime()));
+		single.setStartTime(single.getStartDate().getTime());
+		single.setToTime(single.getToDate().getTime());
+		return single;
+	}
+
+	public static VBaseEvent expandWeekEvent(VRecurrentWeekEvent event) {
+		return expandDateEvent(event);
+	}
+
+	/**
+	 * The end time label: a single event shows its end date apart, other events show the end date
+	 * with the time when the end falls on a later day.
+	 */
+	public static String formatEventTimeRange(Activity activity, boolean use24h, EventType eventType, VBaseEvent masterEvent, Date startDate, Date toDate, long startTime, long endTime) {
+		if (eventType == EventType.SingleEvent && masterEvent == null) {
+			return DateUtils.formatTime(use24h, endTime);
+		}
+		return DateUtils.formatTimeRange(activity, use24h, startTime, endTime);
+	}
+
+	/**
+	 * As getActualEventType, for DTOs.
+	 */
+	public static ActualVEventType getActualVEventType(VBaseEvent event) {
+		if (!isExceptionEvent(event)) {
+			return ActualVEventType.valueOf(getEventType(event).name());
+		}
+		return event.getFk_recurrentEvent().startsWith("RWE") ? ActualVEventType.ChangedRecurrentWeeklyEvent : ActualVEventType.ChangedRecurrentDailyEvent;
+	}
+
+	/**
+	 * A date series keeps its type in its iteration; a changed occurrence is a single event.
+	 */
+	public static EventType getEventType(VBaseEvent event) {
+		if (event instanceof VRecurrentWeekEvent) {
+			return EventType.RecurrentWeeklyEvent;
+		}
+		if (event instanceof VRecurrentDateEvent) {
+			return EventType.valueOf(((VRecurrentDateEvent) event).getIteration());
+		}
+		return EventType.SingleEvent;
+	}
+
+	public static String getFrequencyText(Context context, int weeks) {
+		if (weeks == 1) {
+			return context.getString(R.string.every_week);
+		}
+		return weeks + " " + context.getString(R.string.weeks);
+	}
+
+	/**
+	 * The event type spinner lists the base types in EventType order.
+	 */
+	public static EventType toEventType(int spinnerPosition) {
+		return EventType.values()[spinnerPosition];
+	}
+
+	/**
+	 * True when the series with that key has changed occurrences.
+	 */
+	public static boolean eventExists(String pkKey) throws Exception {
+		return EventServiceFactory.create().containsEvent(new LabelHolder(pkKey));
+	}
+
+	/**
+	 * A changed occurrence: a single event that points at its series.
+	 */
+	public static boolean isExceptionEvent(VBaseEvent event) {
+		return event instanceof VSingleEvent && event.getFk_recurrentEvent() != null;
+	}
+
+	/**
+	 * A series or a changed occurrence of one.
+	 */
+	public static boolean isLinkedSingleEvent(VBaseEvent event) {
+		return isRecurrenceLinked(event);
+	}
+
+	public static boolean isRecurrenceLinked(VBaseEvent event) {
+		return getActualVEventType(event) != ActualVEventType.SingleEvent;
+	}
 
 	/**
 	 * A changed occurrence carries only its series' key, so a date series' change is reported as a
@@ -90,6 +201,37 @@ public class EventUtils {
 
 	public static Date getEndDateTime(Event event) {
 		return combineDateAndTime(event.getOccurrenceDate(), event.getEndTime());
+	}
+
+	/**
+	 * The notification text: today, tomorrow or the date of the occurrence the reminder is for
+	 * (now plus the reminder minutes), then its start and end time.
+	 */
+	public static String buildReminderLabel(boolean use24h, VBaseEvent event, Date now) {
+		Date day = DateUtils.addMinutes(now, Math.max(event.getReminderInMinutes(), 0));
+		String dayText = DateUtils.isToday(day) ? Helpers.getStringResource(R.string.today)
+				: DateUtils.isTomorrow(day) ? Helpers.getStringResource(R.string.tomorrow) : DateUtils.formatDate(day);
+		return dayText + " " + DateUtils.formatTime(use24h, event.getStartTime()) + " - " + DateUtils.formatTime(use24h, event.getToTime());
+	}
+
+	/**
+	 * The stored event with that key, by its prefix (RWE weekly, RDE by date, else single).
+	 */
+	public static VBaseEvent loadEventById(String pkKey) throws Exception {
+		EventService service = EventServiceFactory.create();
+		if (pkKey.startsWith("RWE")) {
+			return service.getRecurrentWeekEvent(new NameHolder(pkKey));
+		} else if (pkKey.startsWith("RDE")) {
+			return service.getRecurrentDateEvent(new StringWrapper(pkKey));
+		}
+		return service.getSingleEvent(new CodeHolder(pkKey));
+	}
+
+	/**
+	 * The start of the occurrence: its day with the event's start time.
+	 */
+	public static Date getStartDate(VBaseEvent event) {
+		return combineDateAndTime(event.getCalendarDate(), event.getStartTime());
 	}
 
 	/**
@@ -223,5 +365,92 @@ public class EventUtils {
 	 */
 	public static Map<Integer, Integer> parseIntegerMap(String ids) {
 		return NotificationIdCodec.decodeNotificationIds(ids);
+	}
+
+	/**
+	 * Removes the events that have ended before now; an occurrence ends its duration after its
+	 * start time on its calendar date.
+	 */
+	public static void filterUpcomingEvents(List<VBaseEvent> events) {
+		Date now = new Date();
+		for (java.util.Iterator<VBaseEvent> it = events.iterator(); it.hasNext(); ) {
+			VBaseEvent event = it.next();
+			if (occurrenceStart(event).getTime() + event.getToTime() - event.getStartTime() < now.getTime()) {
+				it.remove();
+			}
+		}
+	}
+
+	/**
+	 * "Whole day", or the event's start and end times of day.
+	 */
+	public static String formatEventSummary(android.content.Context context, boolean use24h, VBaseEvent event, Date day) {
+		if (isWholeDay(event.getStartTime(), event.getToTime())) {
+			return context.getResources().getString(R.string.whole_day);
+		}
+		return DateUtils.formatTime(use24h, event.getStartTime()) + " - " + DateUtils.formatTime(use24h, event.getToTime());
+	}
+
+	public static String getMonthName(android.content.Context context, int month1) {
+		return context.getResources().getStringArray(R.array.months)[month1 - 1];
+	}
+
+	public static int getWeekOfYear(int firstDayOfWeek, Date date) {
+		Calendar calendar = Calendar.getInstance();
+		CalendarWeekUtils.setFirstDayOfWeek(calendar, firstDayOfWeek);
+		calendar.setTime(date);
+		return calendar.get(Calendar.WEEK_OF_YEAR);
+	}
+
+	/**
+	 * An observance of the country (not a public holiday) falls on the date.
+	 */
+	public static boolean isObservanceOn(String countryIso, Date date) {
+		return app.holidays.CountryHolidayRulesFactory.forCountryCode(countryIso).isHoliday(date);
+	}
+
+	/**
+	 * A public holiday of the country falls on the date.
+	 */
+	public static boolean isOccurrenceOn(String countryIso, Date date) {
+		return app.holidays.CountryHolidayRulesFactory.forCountryCode(countryIso).isPublicHoliday(date);
+	}
+
+	public static void sortEventsByStart(List<VBaseEvent> events) {
+		java.util.Collections.sort(events, new java.util.Comparator<VBaseEvent>() {
+			@Override
+			public int compare(VBaseEvent a, VBaseEvent b) {
+				return occurrenceStart(a).compareTo(occurrenceStart(b));
+			}
+		});
+	}
+
+	public static Date toLocalDate(Date date) {
+		return DateUtils.truncateToDay(date);
+	}
+
+	/**
+	 * The name days the country's holiday rules hold for the date (the days they add when special
+	 * days are included), joined by ", "; "" if none.
+	 */
+	public static String formatRuleDate(String countryIso, Date date) {
+		app.holidays.HolidayProvider provider = app.holidays.CountryHolidayRulesFactory.forCountryCode(countryIso);
+		int year = DateUtils.getYear(date);
+		List<Map<String, String>> holidays = new ArrayList<>();
+		for (app.holiday.model.Holiday holiday : provider.getHolidays(year, false)) {
+			holidays.add(holiday.getNames());
+		}
+		String language = new app.calendar.settings.PreferenceSettings(com.an.picturecalendar.app.App.getContext()).getLocale().getLanguage();
+		StringBuilder names = new StringBuilder();
+		for (app.holiday.model.Holiday holiday : provider.getHolidays(year, true)) {
+			if (DateUtils.formatDate(holiday.getDate()).equals(DateUtils.formatDate(date)) && !holidays.contains(holiday.getNames())) {
+				names.append(names.length() == 0 ? "" : ", ").append(holiday.getNames().get(language));
+			}
+		}
+		return names.toString();
+	}
+
+	private static Date occurrenceStart(VBaseEvent event) {
+		return event.getCalendarDate() == null ? new Date(event.getStartTime()) : combineDateAndTime(event.getCalendarDate(), event.getStartTime());
 	}
 }

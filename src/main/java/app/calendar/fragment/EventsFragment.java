@@ -244,7 +244,7 @@ public class EventsFragment extends EventListFragment implements DayView, View.O
     }
 
     private void closeHost() {
-        ((BaseActivity) activity).popFragment();
+        ((BaseActivity) activity).onNavigationRequested();
     }
 
     /**
@@ -356,9 +356,9 @@ public class EventsFragment extends EventListFragment implements DayView, View.O
 
     @Override
     public void updateView() {
-        ((BaseActivity) activity).setToolbarVisibility(View.GONE);
-        ((BaseActivity) activity).setBackVisibility(View.VISIBLE);
-        ((BaseActivity) activity).setMenuVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setSubMenuVisibility(View.GONE);
+        ((BaseActivity) activity).setSearchVisibility(View.VISIBLE);
+        ((BaseActivity) activity).setNameDayVisibility(View.VISIBLE);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class EventsFragment extends EventListFragment implements DayView, View.O
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The item is read from the list's own adapter, so position needs no header offset here.
         VBaseEvent event = (VBaseEvent) getEventList().getItemAtPosition(position);
-        showEventOptions(event);
+        deleteEvent(event);
         return true;
     }
 
