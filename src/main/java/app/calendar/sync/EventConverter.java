@@ -122,7 +122,7 @@ public class EventConverter {
 	}
 	
 	/**
-	 * LAST_DATE takes priority over UNTIL. UNTIL uses only its first 7 characters, and with
+	 * LAST_DATE takes priority over UNTIL, of which the date part (yyyyMMdd) is read. With
 	 * neither present the date falls back to the maximum date.
 	 */
 	private Date readUntilDate(Cursor cursor) {
@@ -147,7 +147,7 @@ public class EventConverter {
 		}
 		
 		if (date == null && until != null) {
-			date = DateUtils.parseDate(until.substring(0, 7));
+			date = DateUtils.parseDate(until.substring(0, 8));
 		} else if (date == null) {
 			date = DateUtils.getMaxDate();
 		}
@@ -229,8 +229,7 @@ public class EventConverter {
 			}	
 		}
 		
-		// Unlike readUntilDate, here UNTIL takes priority over LAST_DATE, and the whole UNTIL
-		// string is parsed.
+		// Unlike readUntilDate, here UNTIL takes priority over LAST_DATE.
 		if (untilDate != null) {
 			lastdate = untilDate;
 		} else if (cursor.getString(lastDateColumn) != null) {
@@ -403,9 +402,6 @@ public class EventConverter {
 		dtEvent.setToTime(toTime);
 		dtEvent.setAssociator(color);
 		dtEvent.setTemplate(false);
-		// This overrides the isMaxDate value set above. readUntilDate never returns null, so the
-		// result is always false.
-		dtEvent.setIsForever(until == null);
 		dtEvent.setReminderInMinutes(minutes);
 		
 		DateEventPair pair = new DateEventPair(dtEvent, -1, null);
@@ -493,7 +489,6 @@ public class EventConverter {
 		weekEvent.setFrequency(parseInterval(map.get("INTERVAL")));
 		weekEvent.setAssociator(color);
 		weekEvent.setTemplate(false);
-		weekEvent.setIsForever(until == null);
 		weekEvent.setReminderInMinutes(minutes);
 		weekEvent.setNotificationIds(null);
 

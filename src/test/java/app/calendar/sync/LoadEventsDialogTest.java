@@ -88,7 +88,7 @@ public class LoadEventsDialogTest {
         VRecurrentWeekEvent gym = (VRecurrentWeekEvent) copied.get("Gym");
         assertEquals("1:0,2:1,3:0,4:1,5:0,6:0,7:0,", gym.getWeekdays());
         assertEquals(DateUtils.createDate(2030, 1, 31), gym.getToDate());
-        assertTrue(((VRecurrentDateEvent) copied.get("Birthday")).getIsForever());
+        assertTrue(((VRecurrentDateEvent) copied.get("Birthday")).isForever());
         ListView notCopied = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lstEvents);
         assertEquals(1, notCopied.getAdapter().getCount());
         assertEquals("Cut short", notCopied.getAdapter().getItem(0));
