@@ -1,9 +1,9 @@
 package app.backup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
@@ -22,6 +22,7 @@ import app.calendar.holder.FlagHolder;
 import app.calendar.holder.SingleEventDuo;
 import app.calendar.holder.SingleEventPair;
 import app.calendar.holder.WeekEventTriple;
+import app.calendar.settings.PreferenceSettings;
 import app.error.DateUtils;
 import app.result.ItemInfo;
 import app.storage.sqlite.DatabaseManager;
@@ -40,15 +41,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Jobs 39 and 40: backup export and import from the drawer (items 500 and 600). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +66,15 @@ public class BackupTest {
     public void setUp() {
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // TODO startup prefs that skip the dialogs
+        PreferenceSettings settings = new PreferenceSettings(App.getContext());
+        settings.setShouldShowThisAppSupportsMoreThanOneLanguageDialog(false);
+        settings.setShowInfoCreatorNotResponsible(false);
+        settings.setHasMadeAdConsent(true);
+        settings.setCalendarCountryChoice(true);
+        settings.setAskMeAtStartupToLoadExternalEvents(false);
+        settings.setShouldShowWhyBuyPremiumVersion(false);
+        settings.setTrialPeriodEndDate(DateUtils.addDays(new Date(), 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE, Manifest.permission.RECEIVE_BOOT_COMPLETED);
     }
 
     private static void clickDrawer(MainActivity activity, int code) {
@@ -96,10 +112,14 @@ public class BackupTest {
         EventService service = EventServiceFactory.create();
         service.deleteEvent(new FlagHolder(true));
         service.deleteEventById(new DateHolder(new Date()));
+        // Checked with the store lately: billing asks it again only after 10 resumes.
+        new PreferenceSettings(App.getContext()).setOnResumeCalledCounter(0);
         Date start = DateUtils.withTime(DateUtils.addDays(new Date(), 2), 10, 0);
         service.updateSingleEvent(new SingleEventPair(event(new VSingleEvent(), "Single", start), null));
         VRecurrentWeekEvent weekly = event(new VRecurrentWeekEvent(), "Weekly", start);
-        weekly.setWeekdays("1:1,2:1,3:1,4:1,5:1,6:1,7:1,");
+        Calendar day = Calendar.getInstance();
+        day.setTime(start);
+        weekly.setWeekdays(day.get(Calendar.DAY_OF_WEEK) + ":1,");
         weekly.setFrequency(1);
         weekly.setIsForever(true);
         service.createRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
@@ -113,11 +133,12 @@ public class BackupTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         clickDrawer(activity, 500);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         for (VBaseEvent event : service.getAllEvents()) {
             service.updateEvent(new EventFlagHolder(event, false));
         }
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) App.getContext().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(0, service.getAllEvents().size());
         clickDrawer(activity, 600);
         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "piccal.dat");
@@ -127,7 +148,18 @@ public class BackupTest {
 
         assertEquals("[Monthly, Single, Undated, Weekly]", all.toString());
         assertEquals(all, headers(service));
-        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        Set<String> planned = new TreeSet<>();
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            planned.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("EVENT_ID"));
+        }
+        Set<String> withReminder = new TreeSet<>();
+        for (VBaseEvent event : service.getAllEvents()) {
+            if (event.getReminderInMinutes() == 15) {
+                withReminder.add(event.getPk_key());
+            }
+        }
+        assertEquals(3, withReminder.size());
+        assertEquals(withReminder, planned);
     }
 
     @Test

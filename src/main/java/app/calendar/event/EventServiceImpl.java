@@ -363,8 +363,8 @@ public class EventServiceImpl implements EventService {
     public VSingleEvent createSingleEvent(SingleEventRef holder) throws Exception {
         SingleEvent src = new SingleEvent();
         EventConverter.copyEventToRecord(holder.getEvent(), src);
-        // False selects the core's non-default save path for a new single event.
-        SingleEvent event = core.saveSingleEvent(src, false);
+        // Saved as an import: the date checks are skipped, so an event with no date is kept.
+        SingleEvent event = core.saveSingleEvent(src, true);
         VSingleEvent dst = new VSingleEvent();
         EventConverter.copyRecordToEvent(event, dst);
         return dst;
