@@ -122,6 +122,7 @@ public class ReminderTest {
         weekly.setWeekdays(start.get(Calendar.DAY_OF_WEEK) + ":1,");
         weekly.setFrequency(1);
         weekly.setIsForever(true);
+        weekly.setToDate(DateUtils.getMaxDate());
         EventServiceFactory.create().createRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
         int firedId = alarmId();
 
