@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -24,18 +23,17 @@ import app.calendar.fragment.MonthOverviewFragment;
 import app.calendar.holder.DateHolder;
 import app.calendar.holder.FlagHolder;
 import app.calendar.holder.SingleEventPair;
+import app.calendar.settings.PreferenceSettings;
 import app.error.DateUtils;
-import app.storage.sqlite.DatabaseManager;
-import app.result.ItemInfo;
 import app.feature.NameDayMessages;
+import app.result.ItemInfo;
+import app.storage.sqlite.DatabaseManager;
 import app.ui.dialog2.PremiumActiveDialog;
-import app.util.EventUtils;
 import app.ui.dialog2.TrialEndedDialog;
+import app.util.EventUtils;
 
 import com.an.picturecalendar.app.App;
 import com.an.picturecalendar.sl.dto.VSingleEvent;
-import app.calendar.settings.PreferenceSettings;
-
 import com.nerenaapps.za.calendar.R;
 
 import org.junit.Before;
