@@ -17,7 +17,9 @@ import com.an.picturecalendar.sl.dto.VCalendarDay;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class EventReminderUpdater {
     public void updateReminders(Context context, ReminderUpdateTask reminderUpdateTask) {
@@ -30,11 +32,14 @@ public class EventReminderUpdater {
 
             List<VCalendarDay> calendarDays = eventService.getCalendarDays(new StartEndDate(currentDate, addDays, preferenceSettings.shouldHideOldEvents()));
             List<VBaseEvent> eventsWithReminders = new ArrayList<>();
+            // A series is planned once: each occurrence would otherwise add one more alarm.
+            Set<String> plannedKeys = new HashSet<>();
 
             for (VCalendarDay calendarDay : calendarDays) {
                 for (VBaseEvent event : calendarDay.getEvents()) {
                     if (EventUtils.hasReminder(false, event.getReminderInMinutes())
-                            && EventUtils.getStartDate(event).after(Helpers.currentDate()))
+                            && EventUtils.getStartDate(event).after(Helpers.currentDate())
+                            && plannedKeys.add(event.getPk_key()))
                         eventsWithReminders.add(event);
                 }
             }

@@ -160,6 +160,7 @@ public class BackupTest {
         }
         assertEquals(3, withReminder.size());
         assertEquals(withReminder, planned);
+        assertEquals(withReminder.size(), alarms.getScheduledAlarms().size());
     }
 
     @Test
