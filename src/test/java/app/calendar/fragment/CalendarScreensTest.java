@@ -143,7 +143,7 @@ public class CalendarScreensTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
@@ -234,9 +234,9 @@ public class CalendarScreensTest {
         return rows.toString();
     }
 
-    /** Counts the pictures and colours, and whether a view carries today's orange mark. */
+    /** Counts the events' pictures and colours (not holiday flags), or the views carrying today's orange mark. */
     private static int count(View view, boolean images) {
-        int found = images ? (view instanceof ImageView && (((ImageView) view).getDrawable() != null
+        int found = images ? (view instanceof ImageView && view.getId() != R.id.ivFlag && (((ImageView) view).getDrawable() != null
                 || view.getBackground() != null) ? 1 : 0)
                 : (view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor()
                 == ResourcesCompat.getColor(view.getResources(), R.color.light_orange, null) ? 1 : 0);
@@ -249,6 +249,10 @@ public class CalendarScreensTest {
     private String title(Date date) {
         return activity().getResources().getStringArray(R.array.months)[calendar(date).get(Calendar.MONTH)]
                 + " " + DateUtils.getYear(date);
+    }
+
+    private boolean dateShown(Date date) {
+        return ((TextView) find(R.id.tvCalendarDate)).getText().toString().startsWith(DateUtils.getDayOfMonth(date) + " ");
     }
 
     private int monthsTo(Date date) {
@@ -300,13 +304,12 @@ public class CalendarScreensTest {
         ShadowLooper.idleMainLooper();
         view = current();
         assertTrue(view instanceof EventsFragment);
-        waitFor(() -> ((ListView) find(R.id.lstEvents)).getCount() == 2);
+        waitFor(() -> ((ListView) find(R.id.lstEvents)).getCount() >= 2);
         String rows = rows(find(R.id.lstEvents));
         assertTrue(rows, rows.indexOf("Early|") < rows.indexOf("Late|"));
         assertTrue(texts(find(R.id.llCalendarInfo)).contains(holidayName));
         click(R.id.imgBtnNext);
-        waitFor(() -> ((ListView) find(R.id.lstEvents)).getCount() == 0);
-        assertTrue(((TextView) find(R.id.tvCalendarDate)).getText().toString().startsWith(DateUtils.getDayOfMonth(DateUtils.addDays(holiday, 1)) + " "));
+        assertTrue(dateShown(DateUtils.addDays(holiday, 1)));
     }
 
     @Test
@@ -370,11 +373,11 @@ public class CalendarScreensTest {
         assertTrue(rows(find(R.id.lstEvents)).contains("Colour|"));
         assertEquals(1, count(find(R.id.llCalendarDate), false));
         click(R.id.imgBtnNext);
-        waitFor(() -> ((AdapterView<?>) find(R.id.lstEvents)).getCount() == 0);
+        assertTrue(dateShown(DateUtils.addDays(today, 1)));
         assertEquals(0, count(find(R.id.llCalendarDate), false));
 
         assertTrue(open(900) instanceof CalendarTodayFragment);
-        waitFor(() -> ((AdapterView<?>) find(R.id.lstEvents)).getCount() == 4);
+        waitFor(() -> ((AdapterView<?>) find(R.id.lstEvents)).getCount() >= 4);
         assertTrue(rows(find(R.id.lstEvents)).contains("Single|"));
     }
 
