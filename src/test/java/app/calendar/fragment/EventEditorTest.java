@@ -208,11 +208,11 @@ public class EventEditorTest {
         settle();
     }
 
-    /** The delete menu the list offers for its first event: its codes, then the chosen one's result. */
+    /** Long-presses the first event of the day list: the delete menu's codes, then the chosen one. */
     private String delete(Date day, int code) throws Exception {
         openDayList(day);
-        EventsFragment list = (EventsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
-        list.deleteEvent((VBaseEvent) ((AdapterView<?>) view(R.id.lstEvents)).getItemAtPosition(0));
+        AdapterView<?> events = view(R.id.lstEvents);
+        events.getOnItemLongClickListener().onItemLongClick(events, null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         AdapterView<?> menu = fragment("fragment_delete_event_dialog").getView().findViewById(R.id.lstMenuItems);
         String codes = "";
