@@ -3,7 +3,6 @@ package app.backup;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
@@ -34,6 +33,7 @@ import com.an.picturecalendar.sl.dto.VRecurrentDateEvent;
 import com.an.picturecalendar.sl.dto.VRecurrentWeekEvent;
 import com.an.picturecalendar.sl.dto.VSingleEvent;
 import com.an.picturecalendar.ui.activities.MainActivity;
+import com.an.picturecalendar.ui.activities.MainActivityTest;
 import com.nerenaapps.za.calendar.R;
 
 import org.junit.Before;
@@ -41,10 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,15 +64,8 @@ public class BackupTest {
     public void setUp() {
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PreferenceSettings settings = new PreferenceSettings(App.getContext());
-        settings.setShouldShowThisAppSupportsMoreThanOneLanguageDialog(false);
-        settings.setShowInfoCreatorNotResponsible(false);
-        settings.setHasMadeAdConsent(true);
-        settings.setCalendarCountryChoice(true);
-        settings.setAskMeAtStartupToLoadExternalEvents(false);
-        settings.setShouldShowWhyBuyPremiumVersion(false);
+        PreferenceSettings settings = MainActivityTest.answered();
         settings.setTrialPeriodEndDate(DateUtils.addDays(new Date(), 1));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE, Manifest.permission.RECEIVE_BOOT_COMPLETED);
     }
 
     private static void clickDrawer(MainActivity activity, int code) {

@@ -1,6 +1,5 @@
 package app.calendar.fragment;
 
-import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -37,6 +36,7 @@ import com.an.picturecalendar.sl.dto.VCalendarDay;
 import com.an.picturecalendar.sl.dto.VRecurrentWeekEvent;
 import com.an.picturecalendar.sl.dto.VSingleEvent;
 import com.an.picturecalendar.ui.activities.MainActivity;
+import com.an.picturecalendar.ui.activities.MainActivityTest;
 import com.nerenaapps.za.calendar.R;
 
 import org.junit.Before;
@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,20 +78,11 @@ public class CalendarScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         AppState.lastOpenedDate = null;
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.VIBRATE, Manifest.permission.RECEIVE_BOOT_COMPLETED);
         // The startup chain goes straight to the month view; the one-day trial opens the views.
-        PreferenceSettings settings = new PreferenceSettings(app);
-        settings.setShouldShowThisAppSupportsMoreThanOneLanguageDialog(false);
-        settings.setShowInfoCreatorNotResponsible(false);
-        settings.setHasMadeAdConsent(true);
-        settings.setCalendarCountryChoice(true);
-        settings.setAskMeAtStartupToLoadExternalEvents(false);
-        settings.setShouldShowWhyBuyPremiumVersion(false);
+        PreferenceSettings settings = MainActivityTest.answered();
         settings.setTrialPeriodEndDate(DateUtils.addDays(new Date(), 1));
         for (int year = DateUtils.getYear(today) + 1; year >= DateUtils.getYear(today); year--) {
             for (Holiday h : CountryHolidayRulesFactory.forCountryCode("za").getHolidays(year, true)) {

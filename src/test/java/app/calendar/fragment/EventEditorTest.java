@@ -43,6 +43,7 @@ import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.an.picturecalendar.sl.dto.VCalendarDay;
 import com.an.picturecalendar.sl.dto.VRecurrentDateEvent;
 import com.an.picturecalendar.ui.activities.MainActivity;
+import com.an.picturecalendar.ui.activities.MainActivityTest;
 import com.nerenaapps.za.calendar.R;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -63,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 
@@ -79,16 +80,8 @@ public class EventEditorTest {
 
     @Before
     public void start() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PreferenceSettings settings = new PreferenceSettings(RuntimeEnvironment.getApplication());
-        settings.setShouldShowThisAppSupportsMoreThanOneLanguageDialog(false);
-        settings.setShowInfoCreatorNotResponsible(false);
-        settings.setHasMadeAdConsent(true);
-        settings.setCalendarCountryChoice(true);
-        settings.setAskMeAtStartupToLoadExternalEvents(false);
-        settings.setShouldShowWhyBuyPremiumVersion(false);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        PreferenceSettings settings = MainActivityTest.answered();
         settings.setTrialPeriodEndDate(DateUtils.addDays(new Date(), 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE, Manifest.permission.RECEIVE_BOOT_COMPLETED,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
