@@ -398,6 +398,8 @@ public class EventUtils {
 	public static int getWeekOfYear(int firstDayOfWeek, Date date) {
 		Calendar calendar = Calendar.getInstance();
 		CalendarWeekUtils.setFirstDayOfWeek(calendar, firstDayOfWeek);
+		// Four days at least in the first week of the year, as in CalendarGridBuilder.getWeekNumbers.
+		calendar.setMinimalDaysInFirstWeek(4);
 		calendar.setTime(date);
 		return calendar.get(Calendar.WEEK_OF_YEAR);
 	}

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +18,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.an.picturecalendar.sl.dto.VCalendarDay;
 import com.nerenaapps.za.calendar.R;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
@@ -65,10 +65,14 @@ public final class UiUtils {
         return R.mipmap.class.getField("ic_launcher_" + ("gb".equals(countryIso) ? "uk" : countryIso)).getInt(null);
     }
 
-    /** Day-cell header: the day number (today highlighted, Sunday red) and the day's special name. */
+    /**
+     * Day-cell header: the day number (today highlighted, Sunday red) with the country flag of a
+     * special day beside it, and the day's special name under it.
+     */
     public static ViewGroup createDayView(Context context, String countryIso, VCalendarDay day) {
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout numberRow = new LinearLayout(context);
         TextView dayView = new TextView(context);
         dayView.setTextSize(getDimension(context, R.dimen.medium_text));
         dayView.setText(Integer.toString(DateUtils.getDayOfMonth(day.getDate())));
@@ -76,9 +80,36 @@ public final class UiUtils {
         if (DateUtils.isToday(day.getDate())) {
             dayView.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.light_orange, null));
         }
-        layout.addView(dayView);
-        addSpecialDay(context, countryIso, day, layout);
+        numberRow.addView(dayView);
+        layout.addView(numberRow);
+        addSpecialDay(context, countryIso, day, layout, numberRow);
         return layout;
+    }
+
+    /**
+     * Shrinks the special day's name under the day number of a createDayView header until each
+     * word fits the width whole and all its lines fit the height; returns the height the name then
+     * takes, 0 for a day without one.
+     */
+    public static int fitDayName(ViewGroup dayView, int width, int height) {
+        if (dayView.getChildCount() < 2) {
+            return 0;
+        }
+        TextView name = (TextView) dayView.getChildAt(1);
+        String[] words = name.getText().toString().split(" ");
+        for (float size = name.getTextSize(); size > 1; size--) {
+            name.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            name.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            boolean whole = true;
+            for (String word : words) {
+                whole &= name.getPaint().measureText(word) <= width - name.getCompoundPaddingLeft() - name.getCompoundPaddingRight();
+            }
+            if (whole && name.getMeasuredHeight() <= height) {
+                break;
+            }
+        }
+        return name.getMeasuredHeight();
     }
 
     /**
@@ -91,11 +122,8 @@ public final class UiUtils {
             LinearLayout dateLayout) {
         Date date = DateUtils.createDate(year, month, day);
         dateText.setText(day + " " + activity.getResources().getStringArray(R.array.months)[month - 1] + " " + year);
-        Calendar calendar = Calendar.getInstance();
-        CalendarWeekUtils.setFirstDayOfWeek(calendar, firstDayOfWeek);
-        calendar.setTime(date);
         weekDayText.setText(DateUtils.getWeekdayNameOf(date) + ", " + DateUtils.getShortWeekLabel(activity)
-                + " " + calendar.get(Calendar.WEEK_OF_YEAR));
+                + " " + EventUtils.getWeekOfYear(firstDayOfWeek, date));
         colorDay(activity, date, weekDayText);
         dateLayout.setBackgroundColor(DateUtils.isToday(date)
                 ? ResourcesCompat.getColor(activity.getResources(), R.color.light_orange, null) : Color.TRANSPARENT);
@@ -109,7 +137,7 @@ public final class UiUtils {
         updateDateHeader(activity, year, month, dayOfMonth, firstDayOfWeek, false, dateText, weekDayText,
                 infoLayout, dateLayout);
         LinearLayout row = new LinearLayout(activity);
-        addSpecialDay(activity, countryIso, day, row);
+        addSpecialDay(activity, countryIso, day, row, row);
         infoLayout.addView(row);
     }
 
@@ -118,8 +146,12 @@ public final class UiUtils {
                 ? ResourcesCompat.getColor(context.getResources(), R.color.dark_red, null) : Color.GRAY);
     }
 
-    /** Name (keyed by language) and country flag of a special day; a day without a name adds nothing. */
-    private static void addSpecialDay(Context context, String countryIso, VCalendarDay day, LinearLayout layout) {
+    /**
+     * Name (keyed by language) of a special day into layout, its country flag into flagLayout; a
+     * day without a name adds nothing.
+     */
+    private static void addSpecialDay(Context context, String countryIso, VCalendarDay day, LinearLayout layout,
+            LinearLayout flagLayout) {
         Map<String, String> names = day.getSpecialCalendarDay();
         String name = names == null ? null : names.get(new PreferenceSettings(context).getLocale().getLanguage());
         if (name == null || name.isEmpty()) {
@@ -131,10 +163,10 @@ public final class UiUtils {
         nameView.setTypeface(nameView.getTypeface(), Typeface.BOLD);
         nameView.setText(name);
         layout.addView(nameView);
-        ViewGroup flagContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.container_flag, layout, false);
+        ViewGroup flagContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.container_flag, flagLayout, false);
         try {
             ((ImageView) flagContainer.findViewById(R.id.ivFlag)).setImageResource(getFlagDrawableRes(countryIso));
-            layout.addView(flagContainer);
+            flagLayout.addView(flagContainer);
         } catch (Exception e) {
             ExceptionLogger.log(e);
         }

@@ -1,6 +1,7 @@
 package app.holidays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -81,6 +82,15 @@ public class CountryHolidayRulesFactoryTest {
     }
 
     @Test
+    public void norwayWithoutYearTable() {
+        assertEquals(Arrays.asList("Mother's Day"), names("no", 2026, 2, 8));
+        assertEquals(Arrays.asList("Whit Sunday"), names("no", 2026, 5, 24));
+        assertTrue(isPublicHoliday("no", 2026, 5, 24));
+        assertEquals(Arrays.asList("Whit Monday"), names("no", 2026, 5, 25));
+        assertEquals(Arrays.asList("Father's Day"), names("no", 2026, 11, 8));
+    }
+
+    @Test
     public void sweden() {
         applySettings("se", true, Calendar.MONDAY);
         assertEquals(Arrays.asList("sv", "en"), CountryHolidayRulesFactory.forCountryCode("se").getLanguages());
@@ -95,8 +105,16 @@ public class CountryHolidayRulesFactoryTest {
     @Test
     public void denmark() {
         applySettings("dk", true, Calendar.MONDAY);
-        assertEquals(Arrays.asList("Between day"), names("dk", 2022, 5, 27));
-        assertEquals(Arrays.asList("Between day"), names("dk", 2024, 5, 10));
+        assertEquals(Arrays.asList("Maundy Thursday"), names("dk", 2026, 4, 2));
+        assertTrue(isPublicHoliday("dk", 2026, 4, 2));
+        assertEquals(Arrays.asList("Ascension Day"), names("dk", 2026, 5, 14));
+        assertEquals(Arrays.asList("Whit Monday"), names("dk", 2026, 5, 25));
+        assertEquals(Arrays.asList("Constitution Day"), names("dk", 2026, 6, 5));
+        assertFalse(isPublicHoliday("dk", 2026, 6, 5));
+        assertEquals(Arrays.asList(), names("dk", 2026, 6, 6));
+        assertEquals(Arrays.asList(), names("dk", 2026, 5, 1));
+        assertEquals(Arrays.asList("Great Prayer Day"), names("dk", 2023, 5, 5));
+        assertEquals(Arrays.asList("Christmas Eve"), names("dk", 2026, 12, 24));
         assertEquals(Arrays.asList("Christmas Day"), names("dk", 2025, 12, 25));
     }
 
@@ -107,6 +125,14 @@ public class CountryHolidayRulesFactoryTest {
         assertTrue(isPublicHoliday("in", 2021, 8, 15));
         assertTrue(names("in", 2019, 10, 27).contains("Diwali - Deepavali"));
         assertTrue(names("in", 2020, 11, 14).contains("Diwali - Deepavali"));
+    }
+
+    @Test
+    public void indiaDiwali2023And2024() {
+        assertTrue(names("in", 2023, 11, 12).contains("Diwali - Deepavali"));
+        assertFalse(names("in", 2023, 10, 12).contains("Diwali - Deepavali"));
+        assertTrue(names("in", 2024, 10, 31).contains("Diwali - Deepavali"));
+        assertFalse(names("in", 2024, 10, 21).contains("Diwali - Deepavali"));
     }
 
     @Test

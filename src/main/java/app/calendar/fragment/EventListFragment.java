@@ -43,9 +43,9 @@ public abstract class EventListFragment extends ProgressFragment implements View
     }
 
     protected void openEvent(VBaseEvent event) {
-        // A single event that points to a recurrent event opens under "EVENT"; everything else
+        // A single event, alone or a changed occurrence of a series, opens under "EVENT"; a series
         // opens as the master under "MASTER_EVENT".
-        if (event instanceof VSingleEvent && event.getFk_recurrentEvent() != null) {
+        if (event instanceof VSingleEvent) {
             Bundle args = new Bundle();
             args.putSerializable("EVENT", event);
             Fragment fragment = new EventEditFragment2();

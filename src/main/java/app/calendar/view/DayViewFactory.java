@@ -47,7 +47,9 @@ public class DayViewFactory {
         LinearLayout eventsGroup = new LinearLayout(context);
         eventsGroup.setOrientation(LinearLayout.VERTICAL);
         List<VBaseEvent> events = day.getEvents();
-        int side = Math.max(1, Math.min(cellWidth, (cellHeight - headerHeight) / Math.max(1, events.size())));
+        // The day's special name takes the height under the day number, half of it beside events.
+        int nameHeight = UiUtils.fitDayName(dayViews.cellGroup, cellWidth, (cellHeight - headerHeight) / (events.isEmpty() ? 1 : 2));
+        int side = Math.max(1, Math.min(cellWidth, (cellHeight - headerHeight - nameHeight) / Math.max(1, events.size())));
         for (VBaseEvent event : events) {
             if (PathUtils.isExistingPath(event.getAssociator())) {
                 ImageView imageView = new ImageView(context);

@@ -177,7 +177,7 @@ public class IndiaHolidays2 extends BaseHolidayProvider implements HolidayQuery 
 	
 		names = new HashMap<String,String>();
 		names.put(label, "Diwali - Deepavali");
-		holidays.add(new Holiday(10, 12, year, names, false));
+		holidays.add(new Holiday(11, 12, year, names, false));
 	
 		names = new HashMap<String,String>();
 		names.put(label, "Dussehra");
@@ -189,8 +189,8 @@ public class IndiaHolidays2 extends BaseHolidayProvider implements HolidayQuery 
 	
 		names = new HashMap<String,String>();
 		names.put(label, "Karaka Chaturthi");
-		// October 31 is the last October date; Diwali sits before Dussehra in this list, unlike
-		// the alternate provider.
+		// October 31 is the last October date; Diwali, on November 12, sits before Dussehra in
+		// this list, unlike the alternate provider.
 		holidays.add(new Holiday(10, 31, year, names, false));
 	
 		names = new HashMap<String,String>();

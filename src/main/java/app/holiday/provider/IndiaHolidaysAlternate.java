@@ -186,10 +186,10 @@ public class IndiaHolidaysAlternate extends BaseHolidayProvider implements Holid
 		holidays.add(new Holiday(10, 20, year, names, false));
 	
 		names = new HashMap<String,String>();
-		// Diwali follows Dussehra and Karaka Chaturthi in this list; Naraka Chaturdasi comes after
-		// it, on October 30.
+		// Diwali follows Dussehra and Karaka Chaturthi in this list; Naraka Chaturdasi, the day
+		// before it, on October 30, comes after it.
 		names.put(label, "Diwali - Deepavali");
-		holidays.add(new Holiday(10, 21, year, names, false));
+		holidays.add(new Holiday(10, 31, year, names, false));
 	
 		names = new HashMap<String,String>();
 		names.put(label, "Naraka Chaturdasi");

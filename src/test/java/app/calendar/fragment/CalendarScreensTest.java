@@ -1,12 +1,14 @@
 package app.calendar.fragment;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -47,14 +49,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * za public holiday, two tasks with no date.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CalendarScreensTest {
     private final Date today = DateUtils.truncateToDay(new Date());
     private Date holiday;
@@ -207,6 +217,27 @@ public class CalendarScreensTest {
         list.performItemClick(null, position(list, date), 0);
     }
 
+    /** Taps the event with this title in a list or grid of events; the view then shown is kept. */
+    private void tapEvent(int listId, String header) {
+        AdapterView<?> list = find(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof VBaseEvent && header.equals(((VBaseEvent) item).getHeader())) {
+                list.performItemClick(null, i, 0);
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        view = current();
+    }
+
+    /** The editor shows this event of today. */
+    private void checkEditorShows(String header) {
+        assertTrue(view instanceof EventEditFragment2);
+        assertEquals(header, ((TextView) find(R.id.etEventHeader)).getText().toString());
+        assertEquals(DateUtils.formatDate(today), ((TextView) find(R.id.tvEventStartDate)).getText().toString());
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
@@ -264,6 +295,27 @@ public class CalendarScreensTest {
         assertEquals(title(holiday), ((TextView) find(R.id.tvCalendarMonth)).getText().toString());
         waitFor(() -> cell(R.id.gvEvents, holiday) != null);
         assertTrue(texts(cell(R.id.gvEvents, holiday)).contains(holidayName));
+        // Drawn: all six week rows fit the grid, and the holiday's name breaks only between words.
+        AdapterView<?> grid = find(R.id.gvEvents);
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount() && wholeWords(grid).contains(holidayName));
+        assertTrue(grid.getChildAt(grid.getChildCount() - 1).getBottom() <= grid.getHeight());
+    }
+
+    /** The texts laid out in the view, each checked to break its lines only after a space. */
+    private static String wholeWords(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getLayout() != null) {
+            TextView text = (TextView) view;
+            for (int line = 1; line < text.getLayout().getLineCount(); line++) {
+                assertEquals(text.getText().toString(), ' ', text.getText().charAt(text.getLayout().getLineStart(line) - 1));
+            }
+            texts.append(text.getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(wholeWords(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** MainActivity refreshes the view on resume once the day it was loaded on has passed. */
@@ -302,6 +354,43 @@ public class CalendarScreensTest {
         assertTrue(texts(find(R.id.llCalendarInfo)).contains(holidayName));
         click(R.id.imgBtnNext);
         assertTrue(dateShown(DateUtils.addDays(holiday, 1)));
+    }
+
+    /** The week column of the month overview, after a search for this date. */
+    private List<Integer> weekColumn(Date date) throws InterruptedException {
+        activity().findViewById(R.id.btnSearch).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(DateUtils.getYear(date), calendar(date).get(Calendar.MONTH), DateUtils.getDayOfMonth(date));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cell(R.id.gvEvents, date) != null);
+        List<Integer> weeks = new ArrayList<>();
+        Adapter grid = ((AdapterView<?>) find(R.id.gvEvents)).getAdapter();
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (grid.getItem(i) instanceof Integer) {
+                weeks.add((Integer) grid.getItem(i));
+            }
+        }
+        return weeks;
+    }
+
+    /** Four days at least in the first week of the year, with the first day of the week from the settings. */
+    @Test
+    public void weekNumbersFollowTheFirstWeekRule() throws Exception {
+        start();
+        Date lastWeekOf2026 = DateUtils.createDate(2026, 12, 28);
+        assertEquals(Arrays.asList(49, 50, 51, 52, 53, 1), weekColumn(lastWeekOf2026));
+        tap(R.id.gvEvents, lastWeekOf2026);
+        ShadowLooper.idleMainLooper();
+        view = current();
+        TextView weekDay = find(R.id.tvWeekDay);
+        waitFor(() -> weekDay.getText().length() > 0);
+        assertEquals("Monday, wk. 53", weekDay.getText().toString());
+
+        controller.pause().stop().destroy();
+        new PreferenceSettings(activity()).setFirstDayInWeek(Calendar.SUNDAY);
+        start();
+        assertEquals(Arrays.asList(48, 49, 50, 51, 52, 1), weekColumn(lastWeekOf2026));
     }
 
     @Test
@@ -352,6 +441,13 @@ public class CalendarScreensTest {
         waitFor(() -> ((AdapterView<?>) find(R.id.gvEvents)).getCount() > 0);
         String rows = rows(find(R.id.gvEvents));
         assertTrue(rows, rows.contains("today|") && rows.contains("Picture|") && rows.contains("Weekly|"));
+        tapEvent(R.id.gvEvents, "Weekly");
+        checkEditorShows("Weekly");
+        open(300);
+        waitFor(() -> ((AdapterView<?>) find(R.id.gvEvents)).getCount() > 0);
+        tapEvent(R.id.gvEvents, "Single");
+        checkEditorShows("Single");
+        open(300);
         click(R.id.imgBtnNext);
         assertEquals(title(DateUtils.addDays(DateUtils.createDate(DateUtils.getYear(today), calendar(today).get(Calendar.MONTH) + 1, 1), 31)),
                 ((TextView) find(R.id.tvCalendarMonth)).getText().toString());
@@ -371,6 +467,8 @@ public class CalendarScreensTest {
         assertTrue(open(900) instanceof CalendarTodayFragment);
         waitFor(() -> ((AdapterView<?>) find(R.id.lstEvents)).getCount() >= 4);
         assertTrue(rows(find(R.id.lstEvents)).contains("Single|"));
+        tapEvent(R.id.lstEvents, "Colour");
+        checkEditorShows("Colour");
     }
 
     @Test

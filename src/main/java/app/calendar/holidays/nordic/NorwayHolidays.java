@@ -3,9 +3,9 @@ package app.calendar.holidays.nordic;
 import app.calendar.settings.Locales;
 import app.calendar.settings.Settings;
 import app.error.DateUtils;
+import app.holiday.model.EasterHoliday;
 import app.holiday.model.Holiday;
 import app.holiday.model.Observance;
-import app.holidays.EmptyHolidayQuery;
 import app.holidays.HolidayProvider;
 import app.holidays.HolidayQuery;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Combines NorwegianHolidays, which is computed for any year, with the year table that holds
- * Whitsun and Mother's and Father's Day; years without a table contribute only the computed part.
+ * Whitsun and Mother's and Father's Day; years without a table get those four days computed.
  */
 public class NorwayHolidays implements HolidayProvider {
 
@@ -88,7 +88,8 @@ public class NorwayHolidays implements HolidayProvider {
     }
 
     /**
-     * The tables hold fixed dates, so each serves the years whose Whitsun and Sundays match it.
+     * The tables hold fixed dates, so each serves the years whose Whitsun and Sundays match it;
+     * other years get the same days computed.
      */
     private static HolidayQuery forYear(int year) {
         switch (year) {
@@ -101,6 +102,37 @@ public class NorwayHolidays implements HolidayProvider {
             case 2028:
                 return new HolidaysVariantA();
         }
-        return new EmptyHolidayQuery();
+        return new ComputedVariant();
+    }
+
+    /**
+     * Variant A's days moved to the year's dates: Whit Sunday and Monday 49 and 50 days after
+     * Easter Day, Mother's Day and Father's Day on the second Sunday of February and November.
+     */
+    private static class ComputedVariant extends HolidaysVariantA {
+
+        @Override
+        public List<Holiday> getHolidays(int year, boolean includeRegional) {
+            List<Holiday> holidays = super.getHolidays(year, includeRegional);
+            int easterDay = (int) EasterHoliday.easterDay(year);
+            holidays.get(0).setDate(new EasterHoliday(3, easterDay + 49, year, null, true).getDate());
+            holidays.get(1).setDate(new EasterHoliday(3, easterDay + 50, year, null, false).getDate());
+            return holidays;
+        }
+
+        @Override
+        public List<Observance> getEvents(Date date) {
+            List<Observance> events = super.getEvents(date);
+            int year = DateUtils.getYear(date);
+            events.get(0).setDate(secondSunday(year, 2));
+            events.get(1).setDate(secondSunday(year, 11));
+            return events;
+        }
+
+        private static Date secondSunday(int year, int month) {
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(DateUtils.createDate(year, month, 1));
+            return DateUtils.createDate(year, month, 8 + (Calendar.SUNDAY - cal.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+        }
     }
 }
