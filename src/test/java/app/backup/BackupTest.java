@@ -78,7 +78,9 @@ public class BackupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends VBaseEvent> T event(T event, String header, Date start) {
+    /** Event ids are made from the millisecond of the save, so saves are kept apart. */
+    private static <T extends VBaseEvent> T event(T event, String header, Date start) throws InterruptedException {
+        Thread.sleep(2);
         event.setHeader(header);
         event.setAssociator("/empty");
         event.setReminderInMinutes(start == null ? -1 : 15);

@@ -53,7 +53,9 @@ public class EventServiceTest {
         return EventServiceFactory.create();
     }
 
-    private static <T extends VBaseEvent> T fill(T event, String header, Date start, Date end) {
+    /** Event ids are made from the millisecond of the save, so saves are kept apart. */
+    private static <T extends VBaseEvent> T fill(T event, String header, Date start, Date end) throws InterruptedException {
+        Thread.sleep(2);
         event.setHeader(header);
         event.setAssociator("/empty");
         event.setReminderInMinutes(-1);
@@ -64,7 +66,8 @@ public class EventServiceTest {
         return event;
     }
 
-    private static VRecurrentDateEvent dateEvent(String header, EventType type, Date start, Date end, int month, int day) {
+    private static VRecurrentDateEvent dateEvent(String header, EventType type, Date start, Date end, int month, int day)
+            throws InterruptedException {
         VRecurrentDateEvent event = fill(new VRecurrentDateEvent(), header, start, end == null ? start : end);
         event.setIteration(type.toString());
         event.setMonth(month);
