@@ -3,6 +3,7 @@ package app.calendar.fragment;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -352,6 +353,14 @@ public class CalendarScreensTest {
         String rows = rows(find(R.id.lstEvents));
         assertTrue(rows, rows.indexOf("Early|") < rows.indexOf("Late|"));
         assertTrue(texts(find(R.id.llCalendarInfo)).contains(holidayName));
+        // Added over the month overview, the day list hides it: drawn, the content frame shows the day list alone.
+        ViewGroup frame = activity().findViewById(R.id.flContent);
+        assertEquals(2, frame.getChildCount());
+        Bitmap all = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap dayList = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(all));
+        view.getView().draw(new Canvas(dayList));
+        assertTrue(all.sameAs(dayList));
         click(R.id.imgBtnNext);
         assertTrue(dateShown(DateUtils.addDays(holiday, 1)));
     }

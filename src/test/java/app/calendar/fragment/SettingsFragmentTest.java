@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,8 @@ public class SettingsFragmentTest {
 
         settings.setTrialPeriodEndDate(new Date(System.currentTimeMillis() + 3600000));
         SettingsFragment fragment = open(activity);
+        ViewGroup startTimeRow = activity.findViewById(R.id.llDefaultStartTime);
+        assertEquals("Default start time", ((TextView) startTimeRow.getChildAt(0)).getText().toString());
         activity.findViewById(R.id.tvDefaultStartTime).performClick();
         ShadowLooper.idleMainLooper();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
