@@ -56,6 +56,7 @@ public class CalendarMonthFragment extends EventListFragment implements
 	private ArrayList<VCalendarDay> events;
 	private MonthEventAdapter adapter;
 	private ArrayList<Thread> loadThreads;
+	private final Object loadLock = new Object();
 
 	private Calendar calendar = Calendar.getInstance();
 
@@ -233,10 +234,19 @@ public class CalendarMonthFragment extends EventListFragment implements
 					// Runs on the background thread: the month range is read from the shared
 					// calendar, so a month shift before this point changes which month is fetched.
 					// The range spans day 1 to the last day of the month.
-					CalendarMonthFragment.this.events = (ArrayList<VCalendarDay>) eventRepository.getCalendarDays(new StartEndDate(start, end, new PreferenceSettings(activity).shouldHideOldEvents()));
-					// The adapter is built off the main thread; it is only attached to the grid
-					// later, in applyAdapter on the main looper.
-					CalendarMonthFragment.this.buildAdapter(CalendarMonthFragment.this.events);
+					ArrayList<VCalendarDay> days = (ArrayList<VCalendarDay>) eventRepository.getCalendarDays(new StartEndDate(start, end, new PreferenceSettings(activity).shouldHideOldEvents()));
+					synchronized (loadLock)
+					{
+						// Only the most recently started load builds the adapter.
+						if (!loadThreads.contains(Thread.currentThread()))
+						{
+							return;
+						}
+						CalendarMonthFragment.this.events = days;
+						// The adapter is built off the main thread; it is only attached to the grid
+						// later, in applyAdapter on the main looper.
+						CalendarMonthFragment.this.buildAdapter(CalendarMonthFragment.this.events);
+					}
 
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
@@ -370,9 +380,12 @@ public class CalendarMonthFragment extends EventListFragment implements
 		try
 		{
 			showProgress();
-			this.loadThreads = new ArrayList<>();
-			Thread thread = createLoadThread();
-			loadThreads.add(thread);
+			synchronized (loadLock)
+			{
+				this.loadThreads = new ArrayList<>();
+				Thread thread = createLoadThread();
+				loadThreads.add(thread);
+			}
 			for (Iterator<Thread> iterator1 = loadThreads.iterator(); iterator1.hasNext();)
 			{
 				Thread thread1 = iterator1.next();
