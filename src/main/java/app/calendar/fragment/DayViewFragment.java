@@ -50,6 +50,7 @@ public class DayViewFragment extends EventListFragment implements
     private final int mode = 1;
     private VCalendarDay day;
     private ArrayList<Thread> threads;
+    private volatile int loadGeneration;
     private EventService repository;
     private Calendar calendar = Calendar.getInstance();
     private int weekStart;
@@ -143,33 +144,45 @@ public class DayViewFragment extends EventListFragment implements
     }
 
     /**
-     * The worker reads the shared calendar off the main thread. A day change made during a load
-     * can mix fields from two dates, but the load triggered by that change follows anyway.
+     * The date is read from the calendar before the worker starts, and only the result of the
+     * most recent load is applied to the shared day on the main thread.
      */
     private Thread createLoadThread() {
+        final int year = getCalendar().get(Calendar.YEAR);
+        final int month = getCalendar().get(Calendar.MONTH) + 1;
+        final int date = getCalendar().get(Calendar.DAY_OF_MONTH);
+        final int generation = ++loadGeneration;
         return new Thread(new Runnable() {
             public void run() {
+                VCalendarDay loaded = null;
+                boolean ok = false;
                 try {
 
-                    int year = getCalendar().get(Calendar.YEAR);
-                    int month = getCalendar().get(Calendar.MONTH) + 1;
-                    int date = getCalendar().get(Calendar.DAY_OF_MONTH);
                     // Start and end are the same day, so the query covers exactly one calendar
                     // day.
                     Date start = DateUtils.createDate(year, month, date);
                     Date end = DateUtils.createDate(year, month, date);
-                    day = repository
+                    loaded = repository
                             .getCalendarDay(new StartEndDateFlag(start, end,
                                     new PreferenceSettings(activity)
                                             .shouldHideOldEvents()));
+                    ok = true;
 
                 } catch (Exception e) {
                     ExceptionLogger.log(e);
                 }
 
+                final VCalendarDay result = loaded;
+                final boolean succeeded = ok;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     public void run() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        if (succeeded) {
+                            day = result;
+                        }
                         onLoadComplete();
                     }
                 });
