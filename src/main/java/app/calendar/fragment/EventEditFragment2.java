@@ -369,17 +369,16 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
         return (Spinner) rootView.findViewById(R.id.spnEventTypes);
     }
 
-    private AdapterView.OnItemSelectedListener eventTypeSelectedListener = new AdapterView.OnItemSelectedListener() {
+    // the first selection comes from filling the spinner, not from the user
+    private int selectionCount = 0;
 
-        // the first selection comes from filling the spinner, not from the user
-        int selectionCount = 0;
+    private AdapterView.OnItemSelectedListener eventTypeSelectedListener = new AdapterView.OnItemSelectedListener() {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
             // Filling or replacing the adapter also fires this callback. Skipping the first call
             // keeps the type loaded from the event from being reset by refreshUi, which clears
-            // dates and times. The counter lives as long as this listener instance and is not
-            // reset when initViews runs again.
+            // dates and times. The counter is reset each time initViews runs.
             if (selectionCount >= 1) {
                 try {
                     eventType = EventUtils.toEventType(position);
@@ -2298,6 +2297,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
         getRecurrentDateStartTimeView().setOnClickListener(this);
         getRecurrentDateEndTimeView().setOnClickListener(this);
 
+        selectionCount = 0;
         getEventTypeSpinner().setOnItemSelectedListener(eventTypeSelectedListener);
 
         getSingleWholeDayBox().setOnClickListener(wholeDayClickListener);
@@ -2350,7 +2350,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
 
     /**
      * A new adapter fires the spinner's selection callback, which eventTypeSelectedListener skips
-     * only the first time.
+     * only the first time after each initViews.
      */
     private void fillEventTypeSpinner(ActualVEventType actualEventType) throws Exception {
         Spinner spinner = (Spinner) rootView.findViewById(R.id.spnEventTypes);
