@@ -67,8 +67,8 @@ public class EventsWithNoDateFragment extends ProgressFragment implements
 
 				try {
 					// If this throws, events keeps its previous value, which is null on the first
-					// load. The completion callback is still posted below, so sorting will then
-					// fail on null and be caught and logged in applySortAndShow.
+					// load. The completion callback is still posted below, and sorting then skips
+					// the missing list in applySortAndShow.
 					events = repository.getEventsWithoutDate();
 
 				} catch (Exception e) {
@@ -160,12 +160,16 @@ public class EventsWithNoDateFragment extends ProgressFragment implements
 	 */
 	private void sortAscending() {
 		settings.setSortEventsAlphabeticallyInAscendingOrder(true);
+		if (events == null)
+			return;
 		Collections.sort(events);
 		showEvents(events);
 	}
 
 	private void sortDescending() {
 		settings.setSortEventsAlphabeticallyInAscendingOrder(false);
+		if (events == null)
+			return;
 		// Descending order is built as the natural order reversed. It relies on VEventWithNoDate's
 		// compareTo for the base order.
 		Collections.sort(events);
