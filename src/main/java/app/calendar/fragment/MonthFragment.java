@@ -298,6 +298,9 @@ public class MonthFragment extends EventListFragment implements View.OnClickList
      */
     private void buildAndCache() {
         waitForLoaders();
+        if (horizontalLayout != new PreferenceSettings(activity).shouldShowEventsHorizontally()) {
+            cache.clear();
+        }
         rebuildRows(days);
 
         registerForContextMenu(getDayList());
@@ -333,7 +336,12 @@ public class MonthFragment extends EventListFragment implements View.OnClickList
         return new Thread(new Runnable() {
             public void run() {
                 try {
-                    days = (ArrayList<VCalendarDay>) repository.getCalendarDays(new StartEndDate(rangeStart, rangeEnd, new PreferenceSettings(MonthFragment.this.activity).shouldHideOldEvents()));
+                    ArrayList<VCalendarDay> result = (ArrayList<VCalendarDay>) repository.getCalendarDays(new StartEndDate(rangeStart, rangeEnd, new PreferenceSettings(MonthFragment.this.activity).shouldHideOldEvents()));
+                    synchronized (MonthFragment.this) {
+                        if (loadThreads.contains(Thread.currentThread())) {
+                            days = result;
+                        }
+                    }
                 } catch (Exception e) {
                     ExceptionLogger.logAndRethrow(e);
                 }
@@ -397,8 +405,10 @@ public class MonthFragment extends EventListFragment implements View.OnClickList
      * load.
      */
     private void startLoading() {
-        loadThreads = new ArrayList<Thread>();
-        loadThreads.add(createLoadThread());
+        synchronized (this) {
+            loadThreads = new ArrayList<Thread>();
+            loadThreads.add(createLoadThread());
+        }
         for (Thread th : loadThreads) {
             th.start();
         }
