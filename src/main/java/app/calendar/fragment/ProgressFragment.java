@@ -68,6 +68,11 @@ public abstract class ProgressFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDetach(){
         DialogUtils.dismissDialog(progressDialog, activity);
+        if (handler != null) {
+            handler.removeCallbacks(delayedTask);
+            handler.getLooper().quit();
+            handler = null;
+        }
         super.onDetach();
     }
 }
