@@ -58,9 +58,9 @@ public class MonthModelImpl implements MonthModel {
 		try {
 			final int year = calendar.get(Calendar.YEAR);
 			final int month = calendar.get(Calendar.MONTH) + 1;
-			// The range starts at the Calendar's current day, not always at day 1. After setMonth
-			// this is day 1, but the Calendar starts at today's date until setMonth is called.
-			final Date startDate = CalendarUtils.createDate(year, month, calendar.get(Calendar.DATE));
+			// The range always starts at day 1 of the Calendar's month, even though the Calendar
+			// starts at today's date until setMonth is called.
+			final Date startDate = CalendarUtils.createDate(year, month, 1);
 			// The end date is the last day of the month, e.g. 2024, 2 gives 29.
 			final Date endDate = CalendarUtils.createDate(year, month, CalendarUtils.daysInMonth(year, month));
 			// The cast requires getCalendarDays to return an ArrayList, otherwise a
