@@ -369,7 +369,8 @@ public class EventConverter {
 		int minutes = getReminderMinutes(eventId);
 		
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(dtstart);
+		// An all-day start is read as the local date that startDate below is built from.
+		cal.setTime(allDay ? toLocalDate(dtstart, srcTz) : dtstart);
 		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		long startTime;
