@@ -476,7 +476,7 @@ public class CalendarDayView {
                 EventUtils.isObservanceOn(settings.getCalendarCountryIso(), day.getDate())) {
             layout = (LinearLayout) buildSpecialLayout(day, headView, layout);
         } else {
-            if (isNonWorkingDay(day.getDate())) {
+            if (!isPublicHoliday(day.getDate()) && isNonWorkingDay(day.getDate())) {
                 layout = (LinearLayout) buildSpecialDayLayout(day, layout);
             }
         }
