@@ -266,18 +266,18 @@ public class FragmentNavigator {
                 ((BaseFragment) existingFragment).refresh();
             }
             // An already added fragment is only shown again; adding it a second time would fail.
-            fragmentTransaction.show(targetFragment);
+            fragmentTransaction.show(existingFragment);
         } else {
             fragmentTransaction.replace(R.id.flContent, targetFragment, targetFragment.getClass().getSimpleName());
         }
 
         fragmentTransaction.commitAllowingStateLoss();
-        currentFragment = targetFragment;
+        currentFragment = existingFragment != null ? existingFragment : targetFragment;
     }
 
     /**
-     * Only the classes listed are removed, and each call removes at most the stack top; the stack
-     * is then emptied whatever stayed in the manager.
+     * Only the classes listed are removed, and each call removes at most the fragment held under
+     * that tag; the stack is then emptied whatever stayed in the manager.
      */
     public void clearFragments() {
         removeFragment(MonthOverviewFragment.class.getSimpleName());
@@ -289,6 +289,8 @@ public class FragmentNavigator {
         removeFragment(SettingsFragment.class.getSimpleName());
         removeFragment(EventEditFragment2.class.getSimpleName());
         removeFragment(EventsFragment.class.getSimpleName());
+        removeFragment(MonthFragment2.class.getSimpleName());
+        removeFragment(EventsWithNoDateFragment.class.getSimpleName());
 
         fragmentStack.clear();
     }
@@ -346,18 +348,17 @@ public class FragmentNavigator {
     }
 
     /**
-     * Removes the top of the stack, not the fragment with this tag; the tag only decides whether
-     * anything is removed. With an empty stack nothing happens and no transaction is opened.
+     * Removes the fragment held under this tag, from the manager and the stack. With an empty
+     * stack nothing happens and no transaction is opened.
      */
     public void removeFragment(String tag) {
         if (fragmentStack.size() > 0) {
-            Fragment targetFragment = fragmentStack.get(fragmentStack.size() - 1);
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
-                fragmentTransaction.remove(targetFragment);
-                fragmentStack.remove(targetFragment);
+                fragmentTransaction.remove(existingFragment);
+                fragmentStack.remove(existingFragment);
             }
 
             fragmentTransaction.commitAllowingStateLoss();
