@@ -17,9 +17,8 @@ public class Md5Hasher {
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
-            // Hashes the default-charset bytes but only s.length() of them, so with multi-byte
-            // characters the tail is left out.
-            digest.update(s.getBytes(), 0, s.length());
+            // Hashes all of the default-charset bytes.
+            digest.update(s.getBytes());
             // Leading zeros are dropped, so the hex string can be shorter than 32 characters.
             return new BigInteger(1, digest.digest()).toString(16);
         } catch (NoSuchAlgorithmException ex) {
