@@ -46,9 +46,8 @@ public class UkHolidaysVariantB extends BaseHolidayProvider implements HolidayQu
         
         Map<String, String> boxingDay = new HashMap<>();
         boxingDay.put(LanguageLabels.SECOND_LANGUAGE, "Boxing Day");
-        // Boxing Day is set to 28 December, the same date as the Bank Holiday below. The list
-        // therefore has two holidays on one day and none on 26 December.
-        holidays.add(new Holiday(12, 28, year, boxingDay, false));
+        // Boxing Day is set to 26 December, two days before the Bank Holiday below.
+        holidays.add(new Holiday(12, 26, year, boxingDay, false));
         
         Map<String, String> bankHoliday = new HashMap<>();
         bankHoliday.put(LanguageLabels.SECOND_LANGUAGE, "Bank Holiday");
