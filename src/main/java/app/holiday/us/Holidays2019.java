@@ -65,9 +65,9 @@ public class Holidays2019 extends BaseHolidayProvider implements HolidayQuery {
         list.add(new Holiday(11, 11, year, names, false));
 
         names = new HashMap<>();
-        // 20 November 2019 is a Wednesday; that value is kept exactly as written.
+        // 28 November 2019 is the fourth Thursday of November.
         names.put(LanguageLabels.SECOND_LANGUAGE, "Thanksgiving Day");
-        list.add(new Holiday(11, 20, year, names, false));
+        list.add(new Holiday(11, 28, year, names, false));
 
         names = new HashMap<>();
         names.put(LanguageLabels.SECOND_LANGUAGE, "Christmas Day");
