@@ -50,6 +50,10 @@ public class UsHolidays2029 extends BaseHolidayProvider implements HolidayQuery 
         Map<String, String> names8 = new HashMap<>();
         names8.put(LanguageLabels.SECOND_LANGUAGE, "Veterans Day");
         result.add(new Holiday(11, 11, year, names8, false));
+        // 11 November is a Sunday here, so the day off is observed on Monday 12 November.
+        Map<String, String> names8Observed = new HashMap<>();
+        names8Observed.put(LanguageLabels.SECOND_LANGUAGE, "Veterans Day (observed)");
+        result.add(new Holiday(11, 12, year, names8Observed, false));
         Map<String, String> names9 = new HashMap<>();
         names9.put(LanguageLabels.SECOND_LANGUAGE, "Thanksgiving Day");
         result.add(new Holiday(11, 22, year, names9, false));
@@ -74,9 +78,8 @@ public class UsHolidays2029 extends BaseHolidayProvider implements HolidayQuery 
         eventList2029.add(createHoliday("Tax Day", DateUtils.createDate(year, 4, 17)));
         eventList2029.add(createHoliday("Cinco de Mayo", DateUtils.createDate(year, 5, 5)));
         eventList2029.add(createHoliday("Mother's Day", DateUtils.createDate(year, 5, 13)));
-        // Juneteenth is placed on 18 June, the Monday before the Tuesday 19 June it sits next to
-        // in other years' tables.
-        eventList2029.add(createHoliday("Juneteenth", DateUtils.createDate(year, 6, 18)));
+        // Juneteenth falls on its fixed date, Tuesday 19 June, as in other years' tables.
+        eventList2029.add(createHoliday("Juneteenth", DateUtils.createDate(year, 6, 19)));
         eventList2029.add(createHoliday("Father's Day", DateUtils.createDate(year, 6, 17)));
         eventList2029.add(createHoliday("Halloween", DateUtils.createDate(year, 10, 31)));
         eventList2029.add(createHoliday("Election Dsy", DateUtils.createDate(year, 11, 6)));
