@@ -102,11 +102,11 @@ public class ZaHolidaysGoodFriday419 extends BaseHolidayProvider implements Holi
     List<Observance> holidays = new ArrayList<>();
 
     // Mother's Day and Father's Day are fixed for this layout rather than derived from the year.
-    Date dateFirst = DateUtils.createDate(year, 5, 13);
+    Date dateFirst = DateUtils.createDate(year, 5, 12);
     Observance nationalDay = createHoliday("Mother's Day", dateFirst);
     holidays.add(nationalDay);
 
-    Date dateSecond = DateUtils.createDate(year, 6, 17);
+    Date dateSecond = DateUtils.createDate(year, 6, 16);
     Observance saintAnthonyDay = createHoliday("Father's Day", dateSecond);
     holidays.add(saintAnthonyDay);
 
