@@ -98,7 +98,7 @@ public class IndianHolidayProvider2019 extends BaseHolidayProvider implements Ho
 		
 		names = new HashMap<String,String>();
 		names.put(LanguageLabels.SECOND_LANGUAGE, "Mahavir Jayanti");		
-		list.add(new Holiday(3, 17, year, names, false));
+		list.add(new Holiday(4, 17, year, names, false));
 		
 		names = new HashMap<String,String>();
 		names.put(LanguageLabels.SECOND_LANGUAGE, "Good Friday");		
@@ -196,7 +196,7 @@ public class IndianHolidayProvider2019 extends BaseHolidayProvider implements Ho
 		
 		names = new HashMap<String,String>();
 		names.put(LanguageLabels.SECOND_LANGUAGE, "Chhat Puja");		
-		list.add(new Holiday(10, 2, year, names, false));
+		list.add(new Holiday(11, 2, year, names, false));
 		
 		names = new HashMap<String,String>();
 		names.put(LanguageLabels.SECOND_LANGUAGE, "Milad un-Nabi - Id-e-Milad");		
