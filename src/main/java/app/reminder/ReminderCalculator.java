@@ -186,10 +186,16 @@ public class ReminderCalculator {
         calendar.setTime(nextDate);
         calendar.add(Calendar.MINUTE, recurrentDateEvent.getRemindMinutes() * -1);
 
-        // Whole months are added after the minutes are subtracted, so the reminder keeps its
-        // offset from the occurrence.
+        // Whole months are added to the occurrence before the minutes are subtracted, so the
+        // reminder keeps its offset from the occurrence.
+        int months = 0;
         while (calendar.getTime().before(today)) {
-            calendar.add(Calendar.MONTH, 1);
+            months++;
+            calendar.setTime(nextDate);
+            calendar.add(Calendar.MONTH, months);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(recurrentDateEvent.getDayOfMonth(),
+                    calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            calendar.add(Calendar.MINUTE, recurrentDateEvent.getRemindMinutes() * -1);
         }
 
         Date lastOccurrenceDateTime = reminderTimeOf(recurrentDateEvent);
