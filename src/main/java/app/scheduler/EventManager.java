@@ -58,13 +58,13 @@ public class EventManager implements EventManager2 {
 	}
 
 	private void addYearlyMatch(Date rangeStart, Date rangeEnd, RecurrentDateEvent event, List<RecurrentDateEvent> output) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(rangeStart);
-		int year = calendar.get(Calendar.YEAR);
 		int month = event.getMonth();
 		int day = event.getDayOfMonth();
-		// The event's month and day are checked in rangeStart's year only.
-		boolean inRange = EventUtils.isWithinRange(rangeStart, rangeEnd, event.getStartDate(), event.getEndDate(), year, month, day, event.hasNoEndDate());
+		// The event's month and day are checked in every year of the range.
+		boolean inRange = false;
+		for (Integer rangeYear : DateUtils.getYearsBetween(rangeStart, rangeEnd)) {
+			inRange = inRange || EventUtils.isWithinRange(rangeStart, rangeEnd, event.getStartDate(), event.getEndDate(), rangeYear, month, day, event.hasNoEndDate());
+		}
 
 		if (inRange){
 			output.add(event);
@@ -738,15 +738,21 @@ public class EventManager implements EventManager2 {
 		String name = "";
 		
 		if (holidays.containsKey(key)){
-			// If the holiday has no name in the locale language, this is null and the equals calls
-			// below throw.
+			// If the holiday has no name in the locale language, this is null and is treated as
+			// empty.
 			name = holidays.get(key).getNames().get(calendarSource.getLocale().getLanguage());
+			if (name == null){
+				name = "";
+			}
 		}
 		
 		String eventName = "";
 		
 		if (events.containsKey(key)){
 			eventName = events.get(key).getNames().get(calendarSource.getLocale().getLanguage());
+			if (eventName == null){
+				eventName = "";
+			}
 		}
 		
 		Map<String, String> names = new HashMap<String, String>();
@@ -905,13 +911,13 @@ public class EventManager implements EventManager2 {
 
 	private void addMonthlyMatch(Date rangeStart, Date rangeEnd, RecurrentDateEvent event, List<RecurrentDateEvent> output) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(rangeStart);
-		int year = calendar.get(Calendar.YEAR);
-		// Calendar months are 0-based, so 1 is added; the check uses rangeStart's month, so only
-		// the first month of a range is tested.
-		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = event.getDayOfMonth();
-		boolean inRange = EventUtils.isWithinRange(rangeStart, rangeEnd, event.getStartDate(), event.getEndDate(), year, month, day, event.hasNoEndDate());
+		// Every month of the range is tested; Calendar months are 0-based, so 1 is added.
+		boolean inRange = false;
+		for (Date monthDate : DateUtils.getMonthsBetween(rangeStart, rangeEnd)) {
+			calendar.setTime(monthDate);
+			inRange = inRange || EventUtils.isWithinRange(rangeStart, rangeEnd, event.getStartDate(), event.getEndDate(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, day, event.hasNoEndDate());
+		}
 
 		if (inRange){
 			output.add(event);
@@ -1077,8 +1083,11 @@ public class EventManager implements EventManager2 {
 
 			for (Date date : dates) {
 				calendar.setTime(date);
-				// A day beyond the month's end rolls over under lenient Calendar, for example day
-				// 31 in a 30-day month lands on the 1st of the next month.
+				// A day beyond the month's end has no occurrence in that month, for example day
+				// 31 in a 30-day month.
+				if (dayOfMonth > calendar.getActualMaximum(Calendar.DATE)){
+					continue;
+				}
 				calendar.set(Calendar.DATE, dayOfMonth);
 				String key = DateUtils.formatDate(calendar.getTime());
 
