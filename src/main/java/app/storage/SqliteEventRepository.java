@@ -503,9 +503,8 @@ public class SqliteEventRepository implements EventStore {
             insertStmt.bindString(10, se.b());
             insertStmt.bindString(11, Integer.toString(se.o()));
             int isTemplate = se.u() ? 1 : 0;
-            // notificationIds is bound without a null fallback, unlike the recurrent writers. A
-            // null se.l() fails the bind.
-            insertStmt.bindString(12, se.l());
+            // notificationIds falls back to "" when null, like the recurrent writers.
+            insertStmt.bindString(12, se.l() != null ? se.l() : "");
             insertStmt.bindString(13, Integer.toString(isTemplate));
             insertStmt.bindString(14, Integer.toString(se.M() ? 1 : 0));
             insertStmt.executeInsert();
@@ -777,7 +776,7 @@ public class SqliteEventRepository implements EventStore {
             stmt.bindString(8, Long.toString((se.t())));
             stmt.bindString(9, se.b());
             stmt.bindString(10, Integer.toString(se.o()));
-            stmt.bindString(11, se.l());
+            stmt.bindString(11, se.l() != null ? se.l() : "");
             int isTemplate = se.u() ? 1 : 0;
             stmt.bindString(12, Integer.toString(isTemplate));
             stmt.bindString(13, Integer.toString(se.M() ? 1 : 0));
