@@ -46,8 +46,9 @@ public class OverviewAdapter extends ArrayAdapter<Object> {
 		
 		if (item instanceof VCalendarDay) {
 			VCalendarDay day = (VCalendarDay)item;
-			// Clears the recycled row's header before attaching this day's cell group.
+			// Clears the recycled row's header and content before attaching this day's cell group.
 			holder.headerContainer.removeAllViews();
+			holder.contentContainer.removeAllViews();
 			attachHeader(holder, this.dayViews[position]);
 			
 			// SET COLOR
