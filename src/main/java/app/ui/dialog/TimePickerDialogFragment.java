@@ -24,6 +24,11 @@ public class TimePickerDialogFragment extends DialogFragment implements TimePick
     private boolean is24Hour;
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            date = (Date) savedInstanceState.getSerializable("date");
+            title = savedInstanceState.getString("title");
+            is24Hour = savedInstanceState.getBoolean("is24Hour");
+        }
         // Use the given time as the default values for the picker
         Calendar calendar = Calendar.getInstance();
         // A null date makes this throw, so the caller must supply the date.
@@ -52,6 +57,14 @@ public class TimePickerDialogFragment extends DialogFragment implements TimePick
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("date", date);
+        outState.putString("title", title);
+        outState.putBoolean("is24Hour", is24Hour);
     }
 
     @Override
