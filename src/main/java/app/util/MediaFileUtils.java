@@ -67,12 +67,16 @@ public class MediaFileUtils {
 							+ parts[1];
 				}
 			} else if (isDownloadsDocument(uri)) {
-				// Download document ids must be numeric, or Long.valueOf throws
-				// NumberFormatException.
+				// Download document ids that are not numeric are not resolved.
 				final String id = DocumentsContract.getDocumentId(uri);
-				final Uri contentUri = ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id));
+				final Uri contentUri;
+				try {
+					contentUri = ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"),
+							Long.valueOf(id));
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				return queryDataColumn(context, contentUri, null, null);
 			} else if (isMediaDocument(uri)) {
 				// Media ids look like "image:123"; the number after the colon becomes the _id
@@ -80,7 +84,7 @@ public class MediaFileUtils {
 				String[] parts = DocumentsContract.getDocumentId(uri).split(":");
 				String type = parts[0];
 				Uri contentUri = null;
-				// A type other than image, audio or video leaves contentUri null before the query.
+				// A type other than image, audio or video leaves contentUri null and is not resolved.
 				switch (type) {
 				case "image":
 					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -91,6 +95,9 @@ public class MediaFileUtils {
 				case "video":
 					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 					break;
+				}
+				if (contentUri == null) {
+					return null;
 				}
 				String selection = "_id=?";
 				String[] selectionArgs = new String[] { parts[1] };
