@@ -177,6 +177,9 @@ public class MainActivity extends BaseActivity
     }
 
     private void loadBannerAd() {
+        if (bannerAdView != null) {
+            return;
+        }
         bannerAdView = BannerAds.createBanner(
                 this,
                 settings.getDefaultCountryIso(),
