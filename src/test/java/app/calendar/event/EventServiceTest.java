@@ -9,10 +9,12 @@ import app.calendar.holder.SingleEventPair;
 import app.calendar.holder.StartEndDate;
 import app.calendar.holder.StartEndDateFlag;
 import app.calendar.holder.WeekEventTriple;
+import app.calendar.settings.PreferenceSettings;
 import app.error.DateUtils;
 import app.error.ErrorCodeException;
 import app.storage.sqlite.DatabaseManager;
 
+import com.an.picturecalendar.app.App;
 import com.an.picturecalendar.common.enums.EventType;
 import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.an.picturecalendar.sl.dto.VCalendarDay;
@@ -120,6 +122,33 @@ public class EventServiceTest {
         }
         assertEquals("[Monthly]", headersByDay(service, DateUtils.createDate(2026, 5, 15), DateUtils.createDate(2026, 5, 15))[15]);
         assertEquals("[Freedom Day, Yearly]", headersByDay(service, DateUtils.createDate(2030, 4, 27), DateUtils.createDate(2030, 4, 27))[27]);
+    }
+
+    @Test
+    public void seriesShowInRangesOverMonthAndYearEnds() throws Exception {
+        EventService service = newService();
+        Date start = DateUtils.createDateTime(2026, 1, 1, 10, 0);
+        service.updateRecurrentDateEvent(new DateEventPair(dateEvent("Monthly", EventType.RecurrentMonthlyEvent, start, null, 0, 2), -1, null));
+        service.updateRecurrentDateEvent(new DateEventPair(dateEvent("Yearly", EventType.RecurrentYearlyEvent, start, null, 1, 2), -1, null));
+        service.updateRecurrentDateEvent(new DateEventPair(dateEvent("On the 31st", EventType.RecurrentMonthlyEvent, start, null, 0, 31), -1, null));
+
+        String[] shown = headersByDay(service, DateUtils.createDate(2026, 12, 30), DateUtils.createDate(2027, 1, 2));
+        assertEquals("[New Year's Eve, On the 31st]", shown[31]);
+        assertEquals("[Monthly, Yearly]", shown[2]);
+        // April has no 31st: nothing rolls over into May
+        shown = headersByDay(service, DateUtils.createDate(2026, 4, 29), DateUtils.createDate(2026, 5, 2));
+        assertEquals("[]", shown[30]);
+        assertEquals("[Workers' Day]", shown[1]);
+        assertEquals("[Monthly]", shown[2]);
+    }
+
+    @Test
+    public void aHolidayWithNoNameInTheChosenLanguageStillLetsItsDayLoad() throws Exception {
+        new PreferenceSettings(App.getContext()).setLanguageIso("no");
+        EventService service = newService();
+        service.updateSingleEvent(new SingleEventPair(fill(new VSingleEvent(), "Single", april(27), april(27)), null));
+
+        assertEquals("[Single]", headersByDay(service, april(27), april(27))[27]);
     }
 
     @Test

@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 /** Job 38: the device calendar's events are copied through the future-only prompt's "No" (copy all). */
@@ -60,16 +63,11 @@ public class LoadEventsDialogTest {
         return new Object[]{id, title, null, start, start + 3600000, null, rrule, null, null, null, null, 0, null, allDay};
     }
 
-    @Test
-    public void oneOffWeeklyAndYearlyEventsAreCopiedAndTheRestListed() throws Exception {
+    /** Copies these device rows through the prompt's "No" (copy all), as the user does. */
+    private static void copyAll(Object[]... rows) {
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        DeviceCalendar.rows = new Object[][]{
-                row(1, "Dentist", DateUtils.createDateTime(2030, 5, 10, 9, 0).getTime(), null, 0),
-                row(2, "Gym", DateUtils.createDateTime(2030, 1, 7, 18, 0).getTime(), "FREQ=WEEKLY;BYDAY=MO,WE;UNTIL=20300131T000000Z", 0),
-                row(3, "Birthday", DateUtils.createDate(2030, 3, 15).getTime(), "FREQ=YEARLY", 1),
-                row(4, "Cut short", DateUtils.createDate(2030, 3, 15).getTime(), "FREQ=DAILY;UNTIL=20300101", 0),
-                row(5, "Counted", DateUtils.createDate(2030, 3, 15).getTime(), "FREQ=DAILY;COUNT=3", 0)};
+        DeviceCalendar.rows = rows;
         Robolectric.buildContentProvider(DeviceCalendar.class).create(CalendarContract.AUTHORITY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
@@ -78,6 +76,15 @@ public class LoadEventsDialogTest {
         dialog.showFutureOnlyPrompt();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oneOffWeeklyAndYearlyEventsAreCopiedAndTheRestListed() throws Exception {
+        copyAll(row(1, "Dentist", DateUtils.createDateTime(2030, 5, 10, 9, 0).getTime(), null, 0),
+                row(2, "Gym", DateUtils.createDateTime(2030, 1, 7, 18, 0).getTime(), "FREQ=WEEKLY;BYDAY=MO,WE;UNTIL=20300131T000000Z", 0),
+                row(3, "Birthday", DateUtils.createDate(2030, 3, 15).getTime(), "FREQ=YEARLY", 1),
+                row(4, "Cut short", DateUtils.createDate(2030, 3, 15).getTime(), "FREQ=DAILY;UNTIL=20300101", 0),
+                row(5, "Counted", DateUtils.createDate(2030, 3, 15).getTime(), "FREQ=DAILY;COUNT=3", 0));
 
         Map<String, VBaseEvent> copied = new TreeMap<>();
         for (VBaseEvent event : EventServiceFactory.create().getAllEvents()) {
@@ -92,5 +99,24 @@ public class LoadEventsDialogTest {
         ListView notCopied = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lstEvents);
         assertEquals(1, notCopied.getAdapter().getCount());
         assertEquals("Cut short", notCopied.getAdapter().getItem(0));
+    }
+
+    /** The device keeps an all-day event at midnight UTC, in the UTC zone. */
+    @Test
+    public void anAllDayYearlyEventKeepsItsDayInAZoneBehindUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Object[] birthday = row(1, "Birthday", LocalDate.of(2030, 3, 15).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), "FREQ=YEARLY", 1);
+            birthday[9] = "UTC";
+            copyAll(birthday);
+
+            VRecurrentDateEvent copied = (VRecurrentDateEvent) EventServiceFactory.create().getAllEvents().get(0);
+            assertEquals(DateUtils.createDate(2030, 3, 15), copied.getStartDate());
+            assertEquals(3, copied.getMonth());
+            assertEquals(15, copied.getDay());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.calendar.event.EventService;
 import app.calendar.event.EventServiceFactory;
+import app.calendar.holder.DateEventPair;
 import app.calendar.holder.EventFlagHolder;
 import app.calendar.holder.SingleEventPair;
 import app.calendar.holder.WeekEventTriple;
@@ -17,7 +18,9 @@ import app.error.DateUtils;
 import app.storage.sqlite.DatabaseManager;
 
 import com.an.picturecalendar.app.App;
+import com.an.picturecalendar.common.enums.EventType;
 import com.an.picturecalendar.sl.dto.VBaseEvent;
+import com.an.picturecalendar.sl.dto.VRecurrentDateEvent;
 import com.an.picturecalendar.sl.dto.VRecurrentWeekEvent;
 import com.an.picturecalendar.sl.dto.VSingleEvent;
 import com.an.picturecalendar.ui.activities.MainActivity;
@@ -130,6 +133,27 @@ public class ReminderTest {
         next.add(Calendar.DAY_OF_MONTH, 7);
         assertEquals(next.getTimeInMillis(), onlyAlarmTime());
         assertNotEquals(firedId, alarmId());
+    }
+
+    @Test
+    public void aMonthlyReminderOnThe31stKeepsToTheMonthsEnd() throws Exception {
+        VRecurrentDateEvent monthly = withReminder(new VRecurrentDateEvent(), DateUtils.createDateTime(2025, 1, 31, 10, 0));
+        monthly.setIteration(EventType.RecurrentMonthlyEvent.toString());
+        monthly.setDay(31);
+        monthly.setIsForever(true);
+        monthly.setToDate(DateUtils.getMaxDate());
+        EventServiceFactory.create().updateRecurrentDateEvent(new DateEventPair(monthly, -1, null));
+
+        // the month's last day, this month or the next
+        Calendar next = Calendar.getInstance();
+        next.setTime(DateUtils.withTime(new Date(), 9, 45));
+        next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
+        if (!next.getTime().after(new Date())) {
+            next.set(Calendar.DAY_OF_MONTH, 1);
+            next.add(Calendar.MONTH, 1);
+            next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
+        }
+        assertEquals(next.getTimeInMillis(), onlyAlarmTime());
     }
 
     @Test
