@@ -381,17 +381,17 @@ public class EventManager implements EventManager2 {
 		}
 	}
 
-	private CalendarDay loadDayEvent(Date rangeStart, Date rangeEnd, boolean includePast) throws Exception {
+	private CalendarDay loadDayEvent(Date rangeStart, Date rangeEnd, boolean hideOldEvents) throws Exception {
 		final Map<String, CalendarDay> dayCache = new HashMap<String, CalendarDay>();
 		EventGroups cachedEvents = loadEventGroups(rangeStart, rangeEnd);
 
-		return buildDayEvents(cachedEvents, dayCache, rangeStart, includePast);
+		return buildDayEvents(cachedEvents, dayCache, rangeStart, hideOldEvents);
 	}
 
-	private List<CalendarDay> loadDayEventsRange(Date rangeStart, Date rangeEnd, boolean includePast) throws Exception {
+	private List<CalendarDay> loadDayEventsRange(Date rangeStart, Date rangeEnd, boolean hideOldEvents) throws Exception {
 		EventGroups cachedEvents = loadEventGroups(rangeStart, rangeEnd);
 
-		return buildDayEventsInThreads(cachedEvents, rangeStart, rangeEnd, includePast);
+		return buildDayEventsInThreads(cachedEvents, rangeStart, rangeEnd, hideOldEvents);
 	}
 
 	private int checkWeekday(int day) throws Exception {
@@ -407,7 +407,7 @@ public class EventManager implements EventManager2 {
 		}
 	}
 
-	private CalendarDay buildDayEvents(EventGroups cache, Map<String, CalendarDay> dayCache, Date rangeStart, boolean includePast) throws CloneNotSupportedException {
+	private CalendarDay buildDayEvents(EventGroups cache, Map<String, CalendarDay> dayCache, Date rangeStart, boolean hideOldEvents) throws CloneNotSupportedException {
 		// The formatted date is the key shared by every per-day map: holidays, events and the day
 		// cache.
 		String key = DateUtils.formatDate(rangeStart);
@@ -421,9 +421,9 @@ public class EventManager implements EventManager2 {
 
 		dayEvent.setNames(buildDayNames(rangeStart, key));
 
-		// With includePast set, days before today's midnight get only holiday and observance names
+		// With hideOldEvents set, days before today's midnight get only holiday and observance names
 		// and no events.
-		if (rangeStart.before(DateUtils.withTime(new Date(), 0, 0)) && includePast){
+		if (rangeStart.before(DateUtils.withTime(new Date(), 0, 0)) && hideOldEvents){
 			return dayEvent;
 		}
 
@@ -432,7 +432,7 @@ public class EventManager implements EventManager2 {
 		return dayEvent;
 	}
 
-	private List<CalendarDay> buildDayEventsInThreads(EventGroups cache, Date startDate, Date endDate, boolean includePast) {
+	private List<CalendarDay> buildDayEventsInThreads(EventGroups cache, Date startDate, Date endDate, boolean hideOldEvents) {
 		Map<String, CalendarDay> dayCache = new HashMap<String, CalendarDay>();
 		List<Date> days = DateUtils.getDaysBetween(startDate, endDate);
 		CalendarDay[] buffer = new CalendarDay[days.size()];
@@ -445,7 +445,7 @@ public class EventManager implements EventManager2 {
 
 			// One thread per day in the range; a 31-day range starts 31 threads. The results array
 			// keeps day order because each thread writes only to slot i.
-			Thread loader = new DayLoaderThread(buffer, new Integer(i), cache, dayCache, rangeStart, includePast);
+			Thread loader = new DayLoaderThread(buffer, new Integer(i), cache, dayCache, rangeStart, hideOldEvents);
 			this.threads[i] = loader;
 			loader.start();
 		}
@@ -1349,8 +1349,8 @@ public class EventManager implements EventManager2 {
 	}
 
 	@Override
-	public List<CalendarDay> getDayEvents(Date rangeStart, Date rangeEnd, boolean includePast) throws Exception {
-		return loadDayEventsRange(rangeStart, rangeEnd, includePast);
+	public List<CalendarDay> getDayEvents(Date rangeStart, Date rangeEnd, boolean hideOldEvents) throws Exception {
+		return loadDayEventsRange(rangeStart, rangeEnd, hideOldEvents);
 	}
 
 	@Override
@@ -1397,8 +1397,8 @@ public class EventManager implements EventManager2 {
 	}
 
 	@Override
-	public CalendarDay getDayEvent(Date rangeStart, Date rangeEnd, boolean includePast) throws Exception {
-		return loadDayEvent(rangeStart, rangeEnd, includePast);
+	public CalendarDay getDayEvent(Date rangeStart, Date rangeEnd, boolean hideOldEvents) throws Exception {
+		return loadDayEvent(rangeStart, rangeEnd, hideOldEvents);
 	}
 
 	@Override
@@ -1434,21 +1434,21 @@ public class EventManager implements EventManager2 {
 		private final EventGroups events;
 		private final Map<String, CalendarDay> dayCache;
 		private final Date date;
-		private final boolean includePast;
+		private final boolean hideOldEvents;
 
-		DayLoaderThread(CalendarDay[] output, int index, EventGroups events, Map<String, CalendarDay> dayCache, Date date, boolean includePast){
+		DayLoaderThread(CalendarDay[] output, int index, EventGroups events, Map<String, CalendarDay> dayCache, Date date, boolean hideOldEvents){
 			this.results = output;
 			this.index = index;
 			this.events = events;
 			this.dayCache = dayCache;
 			this.date = date;
-			this.includePast = includePast;
+			this.hideOldEvents = hideOldEvents;
 		}
 
 		@Override
 		public void run() {
 			try{
-				results[index] = buildDayEvents(events, dayCache, date, includePast);
+				results[index] = buildDayEvents(events, dayCache, date, hideOldEvents);
 			}catch (Exception e){
 				// Only the message is kept when the exception is wrapped; the original exception
 				// type and stack trace are lost.

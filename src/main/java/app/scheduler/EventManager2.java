@@ -50,7 +50,7 @@ public interface EventManager2 {
 
     SingleEvent updateSingleEvent(SingleEvent after, SingleEvent before, boolean isImport) throws Exception;
 
-    List<CalendarDay> getDayEvents(Date rangeStart, Date rangeEnd, boolean includePast) throws Exception;
+    List<CalendarDay> getDayEvents(Date rangeStart, Date rangeEnd, boolean hideOldEvents) throws Exception;
 
     /** Ends the event or series as of today. */
     boolean updateActualEvent(Event event) throws Exception;
@@ -61,7 +61,7 @@ public interface EventManager2 {
 
     void scheduleReminder(Event event) throws Exception;
 
-    CalendarDay getDayEvent(Date rangeStart, Date rangeEnd, boolean includePast) throws Exception;
+    CalendarDay getDayEvent(Date rangeStart, Date rangeEnd, boolean hideOldEvents) throws Exception;
 
     RecurrentWeekEvent updateWeeklyEvent(RecurrentWeekEvent after, String notificationIds, int currentNotificationId, RecurrentWeekEvent before) throws Exception;
 

@@ -87,7 +87,7 @@ public class EventServiceImpl implements EventService {
     @Override
     public VCalendarDay getCalendarDay(StartEndDateFlag holder) throws Exception {
         // A null day from the core is passed through as null rather than an empty VCalendarDay.
-        CalendarDay event = core.getDayEvent(holder.getStartDate(), holder.getEndDate(), holder.getAllDay());
+        CalendarDay event = core.getDayEvent(holder.getStartDate(), holder.getEndDate(), holder.shouldHideOldEvents());
         if (event == null) {
             return null;
         }
@@ -392,7 +392,7 @@ public class EventServiceImpl implements EventService {
 
     @Override
     public List<VCalendarDay> getCalendarDays(StartEndDate holder) throws Exception {
-        List<CalendarDay> days = core.getDayEvents(holder.getStartDate(), holder.getEndDate(), holder.getAllDay());
+        List<CalendarDay> days = core.getDayEvents(holder.getStartDate(), holder.getEndDate(), holder.shouldHideOldEvents());
         List<VCalendarDay> m_days = new ArrayList<>();
         for (CalendarDay day : days) {
             // Null entries from the core are skipped, so the result may hold fewer days than the

@@ -3,18 +3,19 @@ package app.calendar.holder;
 import java.util.Date;
 
 /**
- * Immutable date range with an all-day flag; the Date references are shared, not copied.
+ * Immutable date range with the flag that hides events before today; the Date references are
+ * shared, not copied.
  */
 public class StartEndDate {
 
     private final Date startDate;
     private final Date endDate;
-    private final boolean allDay;
+    private final boolean hideOldEvents;
 
-    public StartEndDate(Date startDate, Date endDate, boolean allDay) {
+    public StartEndDate(Date startDate, Date endDate, boolean hideOldEvents) {
         this.startDate = startDate;
         this.endDate = endDate;
-        this.allDay = allDay;
+        this.hideOldEvents = hideOldEvents;
     }
 
     public Date getStartDate() {
@@ -25,7 +26,7 @@ public class StartEndDate {
         return endDate;
     }
     
-    public boolean getAllDay() {
-    	return allDay;
+    public boolean shouldHideOldEvents() {
+    	return hideOldEvents;
     }
 }

@@ -3,19 +3,19 @@ package app.calendar.holder;
 import java.util.Date;
 
 /**
- * Immutable date range with an all-day flag. The Date objects are stored as given, so changes made
- * through them later show through.
+ * Immutable date range with the flag that hides events before today. The Date objects are stored
+ * as given, so changes made through them later show through.
  */
 public class StartEndDateFlag {
 
     private final Date startDate;
     private final Date endDate;
-    private final boolean allDay;
+    private final boolean hideOldEvents;
 
-    public StartEndDateFlag(Date startDate, Date endDate, boolean allDay) {
+    public StartEndDateFlag(Date startDate, Date endDate, boolean hideOldEvents) {
         this.startDate = startDate;
         this.endDate = endDate;
-        this.allDay = allDay;
+        this.hideOldEvents = hideOldEvents;
     }
 
     public Date getStartDate() {
@@ -26,7 +26,7 @@ public class StartEndDateFlag {
         return endDate;
     }
     
-    public boolean getAllDay() {
-    	return allDay;
+    public boolean shouldHideOldEvents() {
+    	return hideOldEvents;
     }
 }
