@@ -144,7 +144,7 @@ public class ImportTask extends AsyncTask<String, Integer, Void> {
 	    }
 	    for (VRecurrentWeekEvent event : eventBundle.getWeekEvents()) {
 		reportProgress(currentEventCounter, totalNrOfEvents);
-		eventService.getRecurrentWeekEventByKey(new RecurrentWeekEventRef(event));
+		eventService.createRecurrentWeekEvent(new RecurrentWeekEventRef(event));
 		currentEventCounter++;
 	    }
 	    for (VRecurrentDateEvent event : eventBundle.getDateEvents()) {

@@ -47,7 +47,7 @@ public class EventReminderUpdater {
             for (int i = 0; i < eventsWithReminders.size(); ++i) {
                 VBaseEvent event = eventsWithReminders.get(i);
                 reminderUpdateTask.reportProgress(i + 1, eventsWithReminders.size());
-                eventService.addEvent(new EventHolder(event));
+                eventService.updateEvent(new EventHolder(event));
             }
         } catch (Exception e) {
             ExceptionLogger.logAndRethrow(e);

@@ -120,7 +120,7 @@ public class EventUtils {
 	 * True when the series with that key has changed occurrences.
 	 */
 	public static boolean eventExists(String pkKey) throws Exception {
-		return EventServiceFactory.create().containsEvent(new LabelHolder(pkKey));
+		return EventServiceFactory.create().hasChangedEvents(new LabelHolder(pkKey));
 	}
 
 	/**

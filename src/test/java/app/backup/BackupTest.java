@@ -115,7 +115,7 @@ public class BackupTest {
         weekly.setWeekdays(day.get(Calendar.DAY_OF_WEEK) + ":1,");
         weekly.setFrequency(1);
         weekly.setIsForever(true);
-        service.createRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
+        service.updateRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
         VRecurrentDateEvent monthly = event(new VRecurrentDateEvent(), "Monthly", start);
         monthly.setIteration(EventType.RecurrentMonthlyEvent.toString());
         monthly.setDay(DateUtils.getDayOfMonth(start));
@@ -128,7 +128,7 @@ public class BackupTest {
         clickDrawer(activity, 500);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         for (VBaseEvent event : service.getAllEvents()) {
-            service.updateEvent(new EventFlagHolder(event, false));
+            service.removeEvent(new EventFlagHolder(event, false));
         }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) App.getContext().getSystemService(Context.ALARM_SERVICE));
         assertEquals(0, alarms.getScheduledAlarms().size());

@@ -37,15 +37,14 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Calendar operations taking one holder each. Many names do not match the behaviour in
- * EventServiceImpl: count returns the reminder offset, isReady the reminder-enabled flag,
- * getLastUpdated the reminder time, deleteTemplate sets the offset, deleteEventById sets the
- * reminder time, and removeEvent schedules reminders.
+ * Calendar operations taking one holder each. Some names do not match the behaviour in
+ * EventServiceImpl: isReady returns the reminder-enabled flag, getLastUpdated the reminder time,
+ * deleteEvent sets that flag and deleteEventById that time.
  */
 public interface EventService {
-    boolean containsEvent(LabelHolder holder) throws Exception;
+    boolean hasChangedEvents(LabelHolder holder) throws Exception;
 
-    VRecurrentWeekEvent getRecurrentWeekEventByKey(RecurrentWeekEventRef holder) throws Exception;
+    VRecurrentWeekEvent createRecurrentWeekEvent(RecurrentWeekEventRef holder) throws Exception;
 
     void deleteEvent(FlagHolder holder) throws Exception;
 
@@ -54,13 +53,13 @@ public interface EventService {
      */
     VCalendarDay getCalendarDay(StartEndDateFlag holder) throws Exception;
 
-    int count() throws Exception;
+    int getLastNotificationId() throws Exception;
 
     boolean isReady() throws Exception;
 
     Date getLastUpdated() throws Exception;
 
-    boolean updateEvent(EventFlagHolder holder) throws Exception;
+    boolean removeEvent(EventFlagHolder holder) throws Exception;
 
     /**
      * Contains only single, weekly and date-recurrent events; other types are omitted.
@@ -77,20 +76,20 @@ public interface EventService {
 
     VSingleEvent addSingleEvent(SingleEventDuo holder) throws Exception;
 
-    void deleteTemplate(NumberHolder holder) throws Exception;
+    void saveLastNotificationId(NumberHolder holder) throws Exception;
 
     VRecurrentDateEvent getRecurrentDateEvent(StringWrapper holder) throws Exception;
 
-    boolean hasEventOn(BaseEventWrapper holder) throws Exception;
+    boolean endEventToday(BaseEventWrapper holder) throws Exception;
 
-    VRecurrentWeekEvent createRecurrentWeekEvent(WeekEventTriple holder) throws Exception;
+    VRecurrentWeekEvent updateRecurrentWeekEvent(WeekEventTriple holder) throws Exception;
 
     /**
      * Throws for any event DTO other than single, weekly or date-recurrent.
      */
-    void addEvent(EventHolder holder) throws Exception;
+    void updateEvent(EventHolder holder) throws Exception;
 
-    boolean isEventPresent(TemplateHolder holder) throws Exception;
+    boolean deleteTemplate(TemplateHolder holder) throws Exception;
 
     VRecurrentDateEvent createRecurrentDateEvent(RecurrentDateEventRef holder) throws Exception;
 
@@ -100,19 +99,18 @@ public interface EventService {
 
     VSingleEvent updateSingleEvent(SingleEventPair holder) throws Exception;
 
-    boolean hasEventTemplate(TextHolder holder) throws Exception;
+    boolean isImageUsed(TextHolder holder) throws Exception;
 
     /**
-     * Schedules a reminder rather than removing anything; single events are scheduled only when
-     * they have a future occurrence.
+     * Single events are scheduled only when they have a future occurrence.
      */
-    void removeEvent(EventBox holder) throws Exception;
+    void scheduleReminder(EventBox holder) throws Exception;
 
     VSingleEvent createSingleEvent(SingleEventRef holder) throws Exception;
 
-    VBaseEvent getEvent(BaseEventRef holder) throws Exception;
+    VBaseEvent getOriginalEvent(BaseEventRef holder) throws Exception;
 
-    boolean hasEventOnDate(EventRef holder) throws Exception;
+    boolean isEventInProgress(EventRef holder) throws Exception;
 
     List<VCalendarDay> getCalendarDays(StartEndDate holder) throws Exception;
 }

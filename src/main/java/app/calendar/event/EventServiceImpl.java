@@ -51,8 +51,8 @@ import java.util.List;
 /**
  * Adapter between the holder/V-DTO layer and EventManager2: each method unpacks its holder,
  * converts DTOs to core records with EventConverter, calls one core method and converts the result
- * back. Method names here often differ from the core call they make, so read the body, not the
- * name.
+ * back. A few names differ from the core call they make (deleteEvent, deleteEventById, isReady,
+ * getLastUpdated), so read their bodies, not their names.
  */
 public class EventServiceImpl implements EventService {
     private final EventManager2 core;
@@ -62,13 +62,13 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public boolean containsEvent(LabelHolder holder) throws Exception {
+    public boolean hasChangedEvents(LabelHolder holder) throws Exception {
         // Returns whatever hasChangedEvents reports for the label; no conversion is done.
         return core.hasChangedEvents(holder.getLabel());
     }
 
     @Override
-    public VRecurrentWeekEvent getRecurrentWeekEventByKey(RecurrentWeekEventRef holder) throws Exception {
+    public VRecurrentWeekEvent createRecurrentWeekEvent(RecurrentWeekEventRef holder) throws Exception {
         // The DTO is copied into a fresh record and passed to insertWeeklyEvent; the returned
         // record, not src, is converted back.
         RecurrentWeekEvent src = new RecurrentWeekEvent();
@@ -97,8 +97,8 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public int count() throws Exception {
-        // The value returned is the core's preferred reminder offset, not a count of events.
+    public int getLastNotificationId() throws Exception {
+        // The core keeps the last notification id as its preferred reminder offset.
         return core.getPreferredReminderOffset();
     }
 
@@ -115,7 +115,7 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public boolean updateEvent(EventFlagHolder holder) throws Exception {
+    public boolean removeEvent(EventFlagHolder holder) throws Exception {
         // toEventData picks the record type from the DTO, then copyEventToRecord fills it; both
         // steps are needed because the conversion alone does not create the instance.
         Event src = EventUtils.toEventData(holder.getEvent());
@@ -217,8 +217,8 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public void deleteTemplate(NumberHolder holder) throws Exception {
-        // Sets the core reminder offset to the holder's number; nothing is deleted here.
+    public void saveLastNotificationId(NumberHolder holder) throws Exception {
+        // The core keeps the last notification id as its reminder offset.
         core.setReminderOffset(holder.getNumber());
     }
 
@@ -242,7 +242,7 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public boolean hasEventOn(BaseEventWrapper holder) throws Exception {
+    public boolean endEventToday(BaseEventWrapper holder) throws Exception {
         Event src = EventUtils.toEventData(holder.getEvent());
         EventConverter.copyEventToRecord(holder.getEvent(), src);
         // Returns the core's updateActualEvent result for the converted record.
@@ -250,7 +250,7 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public VRecurrentWeekEvent createRecurrentWeekEvent(WeekEventTriple holder) throws Exception {
+    public VRecurrentWeekEvent updateRecurrentWeekEvent(WeekEventTriple holder) throws Exception {
         RecurrentWeekEvent src = new RecurrentWeekEvent();
         EventConverter.copyEventToRecord(holder.getFirst(), src);
         RecurrentWeekEvent src2 = new RecurrentWeekEvent();
@@ -264,7 +264,7 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public void addEvent(EventHolder holder) throws Exception {
+    public void updateEvent(EventHolder holder) throws Exception {
         // Dispatch is by DTO class; any other subtype, including null, throws.
         if (holder.getEvent() instanceof VSingleEvent) {
             SingleEvent event = new SingleEvent();
@@ -284,8 +284,8 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public boolean isEventPresent(TemplateHolder holder) throws Exception {
-        // Only the template's primary key is passed to hasDailyEvent.
+    public boolean deleteTemplate(TemplateHolder holder) throws Exception {
+        // Only the template's primary key is passed to hasDailyEvent, which deletes it.
         return core.hasDailyEvent(holder.getTemplate().getPk_key());
     }
 
@@ -332,12 +332,12 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public boolean hasEventTemplate(TextHolder holder) throws Exception {
+    public boolean isImageUsed(TextHolder holder) throws Exception {
         return core.hasWeeklyEvent(holder.getText());
     }
 
     @Override
-    public void removeEvent(EventBox holder) throws Exception {
+    public void scheduleReminder(EventBox holder) throws Exception {
         // Single events are scheduled only when they still have a next occurrence; recurrent ones
         // are always scheduled. Unknown DTO types, including null, throw.
         if (holder.getEvent() instanceof VSingleEvent) {
@@ -371,7 +371,7 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public VBaseEvent getEvent(BaseEventRef holder) throws Exception {
+    public VBaseEvent getOriginalEvent(BaseEventRef holder) throws Exception {
         Event src = EventUtils.toEventData(holder.getEvent());
         EventConverter.copyEventToRecord(holder.getEvent(), src);
         Event event = core.getOriginalEvent(src);
@@ -383,7 +383,7 @@ public class EventServiceImpl implements EventService {
     }
 
     @Override
-    public boolean hasEventOnDate(EventRef holder) throws Exception {
+    public boolean isEventInProgress(EventRef holder) throws Exception {
         Event src = EventUtils.toEventData(holder.getEvent());
         EventConverter.copyEventToRecord(holder.getEvent(), src);
         // Returns isEventInProgress for the converted record.

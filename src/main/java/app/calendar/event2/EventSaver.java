@@ -71,7 +71,7 @@ public class EventSaver {
 		event.setIsForever(form.isForever());
 		// The weekly path uses createRecurrentWeekEvent for both create and update, with the
 		// existing event passed as the last argument.
-		VRecurrentWeekEvent calendarEvent = repository.createRecurrentWeekEvent(new WeekEventTriple(event, null, -1, null));
+		VRecurrentWeekEvent calendarEvent = repository.updateRecurrentWeekEvent(new WeekEventTriple(event, null, -1, null));
 		return new EventEntry(0, calendarEvent);
 	}
 
@@ -174,7 +174,7 @@ public class EventSaver {
 		event.setReminderInMinutes(form.getReminderInMinutes());
 		event.setTemplate(form.isTemplate());
 		event.setIsForever(form.isForever());
-		VRecurrentWeekEvent calendarEvent = repository.createRecurrentWeekEvent(new WeekEventTriple(event, null, -1, (VRecurrentWeekEvent) form.getExistingEvent()));
+		VRecurrentWeekEvent calendarEvent = repository.updateRecurrentWeekEvent(new WeekEventTriple(event, null, -1, (VRecurrentWeekEvent) form.getExistingEvent()));
 		return new EventEntry(0, calendarEvent);
 	}
 

@@ -717,7 +717,7 @@ public class EventEditFragment2 extends EventEditFragment implements EventForm, 
         VBaseEvent noDateEvent = eventWithNoDate;
         if (noDateEvent != null) {
             try {
-                repository.updateEvent(new EventFlagHolder(noDateEvent, false));
+                repository.removeEvent(new EventFlagHolder(noDateEvent, false));
             } catch (Exception e) {
                 ExceptionLogger.logAndRethrow(e);
             }

@@ -86,7 +86,7 @@ public abstract class EventListFragment extends ProgressFragment implements View
         try {
             // The service's flag asks to hide this occurrence only, so it is the opposite of deleting the
             // whole series with its changed occurrences.
-            eventService.updateEvent(new EventFlagHolder(event, !deleteAllExceptionEvents));
+            eventService.removeEvent(new EventFlagHolder(event, !deleteAllExceptionEvents));
             adapter.remove(event);
             adapter.notifyDataSetChanged();
             // After a change, isFirstLaunch is set to true again. The list item is removed locally
@@ -105,7 +105,7 @@ public abstract class EventListFragment extends ProgressFragment implements View
 
     protected void removeEvent(VBaseEvent event, ArrayAdapter adapter) {
         try {
-            eventService.hasEventOn(new BaseEventWrapper(event));
+            eventService.endEventToday(new BaseEventWrapper(event));
             adapter.remove(event);
             adapter.notifyDataSetChanged();
             postDelayedTask();
@@ -116,7 +116,7 @@ public abstract class EventListFragment extends ProgressFragment implements View
     }
 
     protected VBaseEvent prepareEvent(VBaseEvent event) throws Exception {
-        return eventService.getEvent(new BaseEventRef(event));
+        return eventService.getOriginalEvent(new BaseEventRef(event));
     }
 
     private void openMasterEvent(VBaseEvent baseEv2) {
@@ -159,9 +159,9 @@ public abstract class EventListFragment extends ProgressFragment implements View
         MenuDialog deleteDialog = new MenuDialog();
         deleteDialog.setTitle(activity.getResources().getString(R.string.choose_action));
         ArrayList<StatusMessage> menuItems = new ArrayList<>();
-        boolean hasExceptionEvent = false;
+        boolean inProgress = false;
         try {
-            hasExceptionEvent = eventService.hasEventOnDate(new EventRef(baseEv2));
+            inProgress = eventService.isEventInProgress(new EventRef(baseEv2));
         } catch (Exception e) {
             ExceptionLogger.logAndRethrow(e);
         }
@@ -169,7 +169,7 @@ public abstract class EventListFragment extends ProgressFragment implements View
         // Menu ids: 68 ends the event or removes future events, 52 removes the series, and 53
         // removes this event. 53 is always offered, and the results come back with request code
         // 54.
-        if (hasExceptionEvent) {
+        if (inProgress) {
             // The wording depends on the type: a single event gets "end event", and any other type
             // gets "remove future events".
             String menuItemText = EventUtils.getActualVEventType(baseEv2) == ActualVEventType.SingleEvent

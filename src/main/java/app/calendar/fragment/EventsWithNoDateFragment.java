@@ -397,7 +397,7 @@ public class EventsWithNoDateFragment extends ProgressFragment implements
 			// The event is updated with a false flag instead of being deleted outright, then
 			// dropped from the visible adapter without reloading.
 			EventFlagHolder holder = new EventFlagHolder(event, false);
-			repository.updateEvent(holder);
+			repository.removeEvent(holder);
 			NoDateEventAdapter adapter = (NoDateEventAdapter) getEventsList()
 					.getAdapter();
 			adapter.remove(event);

@@ -493,7 +493,7 @@ public class EventConverter {
 		weekEvent.setReminderInMinutes(minutes);
 		weekEvent.setNotificationIds(null);
 
-		store.createRecurrentWeekEvent(new WeekEventTriple(weekEvent, null, -1, null));
+		store.updateRecurrentWeekEvent(new WeekEventTriple(weekEvent, null, -1, null));
 	}
 
 	public void convertSingle(Cursor cursor) throws Exception {

@@ -152,7 +152,7 @@ public class EventTemplatePickerDialogFragment extends BaseDialogFragment implem
             return;
         }
         try {
-            templateRepository.isEventPresent(new TemplateHolder(selectedTemplate));
+            templateRepository.deleteTemplate(new TemplateHolder(selectedTemplate));
             reloadTemplates();
             // Reset after the reload so that Choose, Edit and Remove show the toast and do not act
             // on the deleted template.

@@ -165,7 +165,7 @@ public class ImagePickerDialog extends AbstractEventEditorFragment implements Vi
         File image = images[selectedIndex];
 
         try {
-            if (eventRepository.hasEventTemplate(new TextHolder(image.getAbsolutePath
+            if (eventRepository.isImageUsed(new TextHolder(image.getAbsolutePath
                     ()))) {
                 showRemoveConfirmation(image);
             } else {

@@ -106,7 +106,7 @@ public class EventServiceTest {
         VRecurrentWeekEvent weekly = fill(new VRecurrentWeekEvent(), "Weekly", april(1), april(30));
         weekly.setWeekdays("2:1,4:1,");
         weekly.setFrequency(2);
-        service.createRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
+        service.updateRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
 
         String[] expected = new String[31];
         expected[10] = "[Single]";
@@ -159,7 +159,7 @@ public class EventServiceTest {
         changed.setFk_recurrentEvent(daily.getPk_key());
         service.updateSingleEvent(new SingleEventPair(changed, null));
         VCalendarDay day22 = service.getCalendarDay(new StartEndDateFlag(april(22), april(22), false));
-        service.updateEvent(new EventFlagHolder(day22.getEvents().get(0), true));
+        service.removeEvent(new EventFlagHolder(day22.getEvents().get(0), true));
 
         String[] shown = headersByDay(service, april(20), april(22));
         assertEquals("[Daily]", shown[20]);
@@ -174,7 +174,7 @@ public class EventServiceTest {
         Date tomorrow = DateUtils.addDays(today, 1);
         VRecurrentDateEvent daily = service.updateRecurrentDateEvent(new DateEventPair(dateEvent("Daily", EventType.RecurrentDailyEvent, DateUtils.addDays(today, -10), null, 0, 0), -1, null));
 
-        assertTrue(service.hasEventOn(new BaseEventWrapper(daily)));
+        assertTrue(service.endEventToday(new BaseEventWrapper(daily)));
 
         String[] shown = headersByDay(service, today, tomorrow);
         assertTrue(shown[DateUtils.getDayOfMonth(today)].contains("Daily"));

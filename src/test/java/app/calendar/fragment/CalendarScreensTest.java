@@ -110,7 +110,7 @@ public class CalendarScreensTest {
         weekly.setToDate(DateUtils.addDays(today, 28));
         weekly.setWeekdays(calendar(today).get(Calendar.DAY_OF_WEEK) + ":1,");
         weekly.setFrequency(1);
-        service.createRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
+        service.updateRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
         File picture = new File(app.getFilesDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -38,7 +38,7 @@ public class AlarmNotificationScheduler implements NotificationScheduler
 	@Override
 	public int getLastNotificationId() throws Exception {
 		// Returns -1 when no id has been stored yet, and generateNotificationId relies on that.
-		return EventServiceFactory.create(this).count();
+		return EventServiceFactory.create(this).getLastNotificationId();
 	}
 
 	@Override
@@ -161,6 +161,6 @@ public class AlarmNotificationScheduler implements NotificationScheduler
 
 	@Override
 	public void saveNotificationId(final int currentNotificationId) throws Exception {
-		EventServiceFactory.create(this).deleteTemplate(new NumberHolder(currentNotificationId));
+		EventServiceFactory.create(this).saveLastNotificationId(new NumberHolder(currentNotificationId));
 	}
 }

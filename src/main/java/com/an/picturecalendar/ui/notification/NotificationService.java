@@ -119,7 +119,7 @@ public class NotificationService extends JobIntentService {
                     // Events carrying an empty notification-id string are left untouched, and
                     // every other event in the window is passed to removeEvent.
                     if (!event.getNotificationIds().equals(""))
-                        controller.removeEvent(new EventBox(event));
+                        controller.scheduleReminder(new EventBox(event));
                 }
             }
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public class NotificationService extends JobIntentService {
             }
             // The map is encoded again in weekday order 1 to 7 before it is stored with the
             // triggered id.
-            dataStore.createRecurrentWeekEvent(new WeekEventTriple(event,
+            dataStore.updateRecurrentWeekEvent(new WeekEventTriple(event,
                     NotificationIdCodec.encodeNotificationIds(notificationIdsMap),
                     triggeredNotificationId,
                     event));

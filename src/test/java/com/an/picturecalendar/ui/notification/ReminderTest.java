@@ -124,7 +124,7 @@ public class ReminderTest {
         weekly.setFrequency(1);
         weekly.setIsForever(true);
         weekly.setToDate(DateUtils.getMaxDate());
-        EventServiceFactory.create().createRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
+        EventServiceFactory.create().updateRecurrentWeekEvent(new WeekEventTriple(weekly, null, -1, null));
         int firedId = alarmId();
 
         fireAlarm();
@@ -159,7 +159,7 @@ public class ReminderTest {
     @Test
     public void deletingAnEventCancelsItsAlarm() throws Exception {
         EventService service = EventServiceFactory.create();
-        service.updateEvent(new EventFlagHolder(saveSingle(service), false));
+        service.removeEvent(new EventFlagHolder(saveSingle(service), false));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
