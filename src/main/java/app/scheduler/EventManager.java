@@ -976,7 +976,7 @@ public class EventManager implements EventManager2 {
 	}
 
 	@Override
-	public int getPreferredReminderOffset() throws Exception {
+	public int getLastNotificationId() throws Exception {
 		CalendarItem calendarItem = loadParameters();
 
 		return calendarItem.getReminderOffset();
@@ -1286,12 +1286,12 @@ public class EventManager implements EventManager2 {
 	}
 
 	@Override
-	public boolean hasDailyEvent(String id) throws Exception {
+	public boolean deleteTemplate(String id) throws Exception {
 		return database.isEventPresent(id);
 	}
 
 	@Override
-	public boolean hasWeeklyEvent(String id) throws Exception {
+	public boolean isImageUsed(String id) throws Exception {
 		return database.isSoundPresent(id);
 	}
 
@@ -1511,7 +1511,7 @@ public class EventManager implements EventManager2 {
 	}
 
 	@Override
-	public void setReminderOffset(int offset) throws Exception {
+	public void saveLastNotificationId(int offset) throws Exception {
 		CalendarItem calendarItem = loadParameters();
 		calendarItem.setReminderOffset(offset);
 

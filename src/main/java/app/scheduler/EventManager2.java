@@ -10,10 +10,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The calendar core that EventServiceImpl works through. As in EventService, several names tell
- * little of what the method does: the reminder offset, flag and time are the parameters row's last
- * notification id, premium flag and purchase date; hasDailyEvent deletes a single event (a
- * template) and hasWeeklyEvent tells whether an image is used by an event.
+ * The calendar core that EventServiceImpl works through. As in EventService, some names tell
+ * little of what the method does: the reminder flag and time are the parameters row's premium flag
+ * and purchase date.
  */
 public interface EventManager2 {
     void updateEvent(Event after) throws Exception;
@@ -22,7 +21,7 @@ public interface EventManager2 {
 
     boolean removeEvent(Event event, boolean sendBack) throws Exception;
 
-    int getPreferredReminderOffset() throws Exception;
+    int getLastNotificationId() throws Exception;
 
     boolean isReminderEnabled() throws Exception;
 
@@ -40,9 +39,9 @@ public interface EventManager2 {
     /** All templates. */
     List<Event> getPendingEvents() throws Exception;
 
-    boolean hasDailyEvent(String id) throws Exception;
+    boolean deleteTemplate(String id) throws Exception;
 
-    boolean hasWeeklyEvent(String id) throws Exception;
+    boolean isImageUsed(String id) throws Exception;
 
     SingleEvent getSingleEvent(String id) throws Exception;
 
@@ -71,7 +70,7 @@ public interface EventManager2 {
 
     Event getOriginalEvent(Event event) throws Exception;
 
-    void setReminderOffset(int offset) throws Exception;
+    void saveLastNotificationId(int offset) throws Exception;
 
     RecurrentDateEvent updateRecurrentEvent(RecurrentDateEvent after, int currentNotificationId, RecurrentDateEvent before) throws Exception;
 

@@ -98,8 +98,7 @@ public class EventServiceImpl implements EventService {
 
     @Override
     public int getLastNotificationId() throws Exception {
-        // The core keeps the last notification id as its preferred reminder offset.
-        return core.getPreferredReminderOffset();
+        return core.getLastNotificationId();
     }
 
     @Override
@@ -218,8 +217,7 @@ public class EventServiceImpl implements EventService {
 
     @Override
     public void saveLastNotificationId(NumberHolder holder) throws Exception {
-        // The core keeps the last notification id as its reminder offset.
-        core.setReminderOffset(holder.getNumber());
+        core.saveLastNotificationId(holder.getNumber());
     }
 
     @Override
@@ -285,8 +283,8 @@ public class EventServiceImpl implements EventService {
 
     @Override
     public boolean deleteTemplate(TemplateHolder holder) throws Exception {
-        // Only the template's primary key is passed to hasDailyEvent, which deletes it.
-        return core.hasDailyEvent(holder.getTemplate().getPk_key());
+        // Only the template's primary key is passed on.
+        return core.deleteTemplate(holder.getTemplate().getPk_key());
     }
 
     @Override
@@ -333,7 +331,7 @@ public class EventServiceImpl implements EventService {
 
     @Override
     public boolean isImageUsed(TextHolder holder) throws Exception {
-        return core.hasWeeklyEvent(holder.getText());
+        return core.isImageUsed(holder.getText());
     }
 
     @Override
