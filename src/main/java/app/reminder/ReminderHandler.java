@@ -60,7 +60,7 @@ public class ReminderHandler {
      * throw.
      */
     private boolean updateDailyEvent(String parentId, Date date) throws Exception {
-        RecurrentDateEvent recurrentDateEvent = database.getSingleEvent(parentId);
+        RecurrentDateEvent recurrentDateEvent = database.getRecurrentDateEvent(parentId);
 
         // An empty string means no notification is scheduled; a null id list would throw here.
         if (!recurrentDateEvent.getNotificationIds().equals("")) {
@@ -71,7 +71,7 @@ public class ReminderHandler {
 
         recurrentDateEvent.setEndDate(date);
         recurrentDateEvent.setEndless(false);
-        database.deleteSingleEvent(recurrentDateEvent);
+        database.updateRecurrentDateEvent(recurrentDateEvent);
 
         return true;
     }
@@ -148,18 +148,18 @@ public class ReminderHandler {
         List<SingleEvent> singleEvents = database.getRecurrentDateEventsByCalendar(id);
         for (SingleEvent e : singleEvents) {
             cancelNotifications(e);
-            database.deleteRecurrentDateEvent(e.getId());
+            database.deleteSingleEvent(e.getId());
         }
 
         if (id.startsWith("RWE")) {
             cancelNotifications(database.getRecurrentWeekEvent(id));
-            database.deleteNotificationSound(id);
+            database.deleteRecurrentWeekEvent(id);
         } else if (id.startsWith("RDE")) {
-            cancelNotifications(database.getSingleEvent(id));
-            database.deleteCalendarItem(id);
-        } else {
             cancelNotifications(database.getRecurrentDateEvent(id));
             database.deleteRecurrentDateEvent(id);
+        } else {
+            cancelNotifications(database.getSingleEvent(id));
+            database.deleteSingleEvent(id);
         }
     }
 
@@ -218,18 +218,18 @@ public class ReminderHandler {
     }
 
     public void deleteDailyEvents(String calendarItemId) throws Exception {
-        database.deleteCalendarItem(calendarItemId);
+        database.deleteRecurrentDateEvent(calendarItemId);
     }
 
     public void deleteWeeklyEvents(String eventId) throws Exception {
-        database.deleteNotificationSound(eventId);
+        database.deleteRecurrentWeekEvent(eventId);
     }
 
     /**
      * Throws when no event has this id.
      */
     public void deleteSingleEvent(String eventId) throws Exception {
-        SingleEvent singleEvent = database.getRecurrentDateEvent(eventId);
+        SingleEvent singleEvent = database.getSingleEvent(eventId);
         if (singleEvent == null) {
             throw new Exception("Single event with id: " + eventId + " was not found");
         }
@@ -239,10 +239,10 @@ public class ReminderHandler {
         if (singleEvent.getParentId() != null) {
             // belongs to a recurrence, so it is only marked as deleted
             singleEvent.setDeleted(true);
-            database.updateRecurrentDateEvent(singleEvent);
+            database.updateSingleEvent(singleEvent);
         } else {
             // standalone single event
-            database.deleteRecurrentDateEvent(eventId);
+            database.deleteSingleEvent(eventId);
         }
     }
 
@@ -258,7 +258,7 @@ public class ReminderHandler {
             exception.setNotificationIds("");
             exception.setParentId(recurrentWeekEvent.getId());
             exception.setDeleted(true);
-            database.saveRecurrentDateEvent(exception);
+            database.saveSingleEvent(exception);
         } else if (event instanceof RecurrentDateEvent) {
             RecurrentDateEvent recurrentDateEvent = (RecurrentDateEvent) event;
             SingleEvent exception = toSingleFromDaily(recurrentDateEvent);
@@ -266,7 +266,7 @@ public class ReminderHandler {
             exception.setNotificationIds("");
             exception.setParentId(recurrentDateEvent.getId());
             exception.setDeleted(true);
-            database.saveRecurrentDateEvent(exception);
+            database.saveSingleEvent(exception);
         } else {
             deleteRecurrence(event);
         }

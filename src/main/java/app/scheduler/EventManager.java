@@ -329,7 +329,7 @@ public class EventManager implements EventManager2 {
 			
 			Date orgLatestDate = EventUtils.getEndDateTime(actualEvent);
 
-			SingleEvent originalEvent = database.getRecurrentDateEvent(actualEvent.getId());
+			SingleEvent originalEvent = database.getSingleEvent(actualEvent.getId());
 			
 			// An event still running is cut short at the current hour and minute today; one
 			// already over keeps its end time and only its end date moves to today.
@@ -350,7 +350,7 @@ public class EventManager implements EventManager2 {
 				originalEvent.setEndDate(DateUtils.withTime(today, 23, 59));
 			}
 			
-			database.updateRecurrentDateEvent(originalEvent);
+			database.updateSingleEvent(originalEvent);
 		}
 	}
 
@@ -561,15 +561,15 @@ public class EventManager implements EventManager2 {
 		Event originalEvent;
 
 		switch(type){
-		case SingleEvent: originalEvent = database.getRecurrentDateEvent(event.getId()); break;
+		case SingleEvent: originalEvent = database.getSingleEvent(event.getId()); break;
 		case RecurrentWeeklyEvent: originalEvent = database.getRecurrentWeekEvent(event.getId()); break;
-		case RecurrentDailyEvent: originalEvent = database.getSingleEvent(event.getId()); break;
-		case RecurrentMonthlyEvent: originalEvent = database.getSingleEvent(event.getId()); break;
-		case RecurrentYearlyEvent: originalEvent = database.getSingleEvent(event.getId()); break;
+		case RecurrentDailyEvent: originalEvent = database.getRecurrentDateEvent(event.getId()); break;
+		case RecurrentMonthlyEvent: originalEvent = database.getRecurrentDateEvent(event.getId()); break;
+		case RecurrentYearlyEvent: originalEvent = database.getRecurrentDateEvent(event.getId()); break;
 		case ChangedRecurrentWeeklyEvent: originalEvent = database.getRecurrentWeekEvent(event.getOverriddenId()); break;
-		case ChangedRecurrentDailyEvent: originalEvent = database.getSingleEvent(event.getOverriddenId()); break;
-		case ChangedRecurrentMonthlyEvent: originalEvent = database.getSingleEvent(event.getOverriddenId()); break;
-		case ChangedRecurrentYearlyEvent: originalEvent = database.getSingleEvent(event.getOverriddenId()); break;
+		case ChangedRecurrentDailyEvent: originalEvent = database.getRecurrentDateEvent(event.getOverriddenId()); break;
+		case ChangedRecurrentMonthlyEvent: originalEvent = database.getRecurrentDateEvent(event.getOverriddenId()); break;
+		case ChangedRecurrentYearlyEvent: originalEvent = database.getRecurrentDateEvent(event.getOverriddenId()); break;
 		default: throw new Exception("Is not supported");
 		}
 		
@@ -998,7 +998,7 @@ public class EventManager implements EventManager2 {
 
 	@Override
 	public RecurrentDateEvent getRecurrentEvent(String id) throws Exception {
-		return database.getSingleEvent(id);
+		return database.getRecurrentDateEvent(id);
 	}
 
 	public Map<String, List<Event>> loadDailyEvents(Date rangeStart, Date rangeEnd) throws Exception {
@@ -1010,7 +1010,7 @@ public class EventManager implements EventManager2 {
 		int endMonth = calendar.get(Calendar.MONTH);
 		int endDay = calendar.get(Calendar.DATE);
 
-		List<RecurrentDateEvent> tempEventList = database.getAllSingleEvents();
+		List<RecurrentDateEvent> tempEventList = database.getDailyEvents();
 		
 		// keep only events that occur within the range
 		filterRecurrentByDate(rangeStart, rangeEnd, tempEventList);
@@ -1051,10 +1051,10 @@ public class EventManager implements EventManager2 {
 	@Override
 	public List<Event> getAllEvents() throws Exception {
 		List<Event> list = new ArrayList<Event>();
-		list.addAll(database.getAllRecurrentDateEvents());
 		list.addAll(database.getAllSingleEvents());
-		list.addAll(database.getSingleEventsToday());
-		list.addAll(database.getCalendarSingleEvents());
+		list.addAll(database.getDailyEvents());
+		list.addAll(database.getMonthlyEvents());
+		list.addAll(database.getYearlyEvents());
 		list.addAll(database.getRecurrentWeekEventsBetween(null, null));
 
 		return list;
@@ -1069,7 +1069,7 @@ public class EventManager implements EventManager2 {
 		int endMonth = calendar.get(Calendar.MONTH);
 		int endDay = calendar.get(Calendar.DATE);
 		
-		List<RecurrentDateEvent> tempEventList = database.getSingleEventsToday();
+		List<RecurrentDateEvent> tempEventList = database.getMonthlyEvents();
 		
 		// keep only events that occur within the range
 		filterRecurrentByDate(rangeStart, rangeEnd, tempEventList);
@@ -1112,7 +1112,7 @@ public class EventManager implements EventManager2 {
 	public List<Event> getUnfinishedEvents() throws Exception {
 		List<Event> outputList = new ArrayList<Event>();
 
-		outputList.addAll(database.getRecurrentDateEvents());
+		outputList.addAll(database.getEventsWithoutDate());
 
 		return outputList;
 	}
@@ -1188,7 +1188,7 @@ public class EventManager implements EventManager2 {
 		int endMonth = calendar.get(Calendar.MONTH);
 		int endDay = calendar.get(Calendar.DATE);
 
-		List<RecurrentDateEvent> cache = database.getCalendarSingleEvents();
+		List<RecurrentDateEvent> cache = database.getYearlyEvents();
 		
 		// keep only events that occur within the range
 		filterRecurrentByDate(rangeStart, rangeEnd, cache);
@@ -1232,9 +1232,9 @@ public class EventManager implements EventManager2 {
 	public List<Event> getPendingEvents() throws Exception {
 		List<Event> outputList = new ArrayList<Event>();
 
-		outputList.addAll(database.getNotificationSounds());
-		outputList.addAll(database.getRecurrentWeekEvents());
-		outputList.addAll(database.getSingleEventsByCalendar());
+		outputList.addAll(database.getSingleTemplates());
+		outputList.addAll(database.getRecurrentWeekTemplates());
+		outputList.addAll(database.getRecurrentDateTemplates());
 
 		return outputList;
 	}
@@ -1287,17 +1287,17 @@ public class EventManager implements EventManager2 {
 
 	@Override
 	public boolean deleteTemplate(String id) throws Exception {
-		return database.isEventPresent(id);
+		return database.deleteTemplate(id);
 	}
 
 	@Override
 	public boolean isImageUsed(String id) throws Exception {
-		return database.isSoundPresent(id);
+		return database.isImageUsed(id);
 	}
 
 	@Override
 	public SingleEvent getSingleEvent(String id) throws Exception {
-		return database.getRecurrentDateEvent(id);
+		return database.getSingleEvent(id);
 	}
 	
 	@Override
@@ -1473,14 +1473,14 @@ public class EventManager implements EventManager2 {
 		if (event.getId() == null){
 			event.setId(IdGenerator.generateSeId());
 
-			return database.saveRecurrentDateEvent(event);
+			return database.saveSingleEvent(event);
 		}else{
 			// As with recurrent events, a given id that is missing from the store is saved as a
 			// new event instead of updated.
-			if (database.getRecurrentDateEvent(event.getId()) == null){
-				return database.saveRecurrentDateEvent(event);    		
+			if (database.getSingleEvent(event.getId()) == null){
+				return database.saveSingleEvent(event);    		
 			}else{
-				return database.updateRecurrentDateEvent(event);
+				return database.updateSingleEvent(event);
 			}
 		}
 	}
@@ -1542,13 +1542,13 @@ public class EventManager implements EventManager2 {
 
 		if (recurrentDateEvent.getId() == null){
 			recurrentDateEvent.setId(IdGenerator.generateRdeId());
-			return database.saveSingleEvent(recurrentDateEvent);
+			return database.saveRecurrentDateEvent(recurrentDateEvent);
 		}else{
 			// A given id that is missing from the store is saved as new under that id.
-			if (database.getSingleEvent(recurrentDateEvent.getId()) == null){ // create
-				return database.saveSingleEvent(recurrentDateEvent);
+			if (database.getRecurrentDateEvent(recurrentDateEvent.getId()) == null){ // create
+				return database.saveRecurrentDateEvent(recurrentDateEvent);
 			}else{
-				return database.deleteSingleEvent(recurrentDateEvent);
+				return database.updateRecurrentDateEvent(recurrentDateEvent);
 			}
 		}
 	}

@@ -242,7 +242,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public List<RecurrentDateEvent> getAllSingleEvents() throws Exception {
+    public List<RecurrentDateEvent> getDailyEvents() throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -271,7 +271,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public RecurrentDateEvent saveSingleEvent(RecurrentDateEvent re) throws Exception {
+    public RecurrentDateEvent saveRecurrentDateEvent(RecurrentDateEvent re) throws Exception {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement insertStmt =db.compileStatement("INSERT INTO recurrent_date_events (pk_pkey, header, location, description, month, day, startTime, toTime, associator, reminderInMinutes, notificationIds, isTemplate, iteration, startDate, toDate, isToDateForever) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
@@ -309,7 +309,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public RecurrentDateEvent deleteSingleEvent(RecurrentDateEvent re) throws Exception {
+    public RecurrentDateEvent updateRecurrentDateEvent(RecurrentDateEvent re) throws Exception {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             // The string concatenation yields "isToDateForever=?WHERE". SQLite still tokenizes
@@ -382,7 +382,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public RecurrentDateEvent getSingleEvent(String id) throws Exception {
+    public RecurrentDateEvent getRecurrentDateEvent(String id) throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -429,7 +429,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public List<RecurrentDateEvent> getSingleEventsToday() throws Exception {
+    public List<RecurrentDateEvent> getMonthlyEvents() throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -485,7 +485,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public SingleEvent saveRecurrentDateEvent(SingleEvent se) throws Exception {
+    public SingleEvent saveSingleEvent(SingleEvent se) throws Exception {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement insertStmt =db.compileStatement("INSERT INTO single_events (pk_pkey, fk_recurrent_event, header, location, description, startDate, toDate, startTime, toTime, associator, reminderInMinutes, notificationIds, isTemplate, isHidden) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
@@ -518,7 +518,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public boolean isEventPresent(String id) throws Exception {
+    public boolean deleteTemplate(String id) throws Exception {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement deleteStmt =db.compileStatement("DELETE FROM single_events WHERE pk_pkey = ?");
@@ -534,7 +534,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public boolean isSoundPresent(String id) throws Exception {
+    public boolean isImageUsed(String id) throws Exception {
         int count = 0;
         Cursor cs = null;
         SQLiteDatabase db;
@@ -579,7 +579,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public SingleEvent getRecurrentDateEvent(String id) throws Exception {
+    public SingleEvent getSingleEvent(String id) throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -698,7 +698,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public void deleteCalendarItem(String id) throws Exception {
+    public void deleteRecurrentDateEvent(String id) throws Exception {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement deleteStmt =db.compileStatement("DELETE FROM recurrent_date_events WHERE pk_pkey = ?");
@@ -713,7 +713,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public void deleteNotificationSound(String id) throws Exception {
+    public void deleteRecurrentWeekEvent(String id) throws Exception {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement deleteStmt =db.compileStatement("DELETE FROM recurrent_week_events WHERE pk_pkey = ?");
@@ -728,7 +728,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public List<RecurrentDateEvent> getCalendarSingleEvents() throws Exception {
+    public List<RecurrentDateEvent> getYearlyEvents() throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -758,7 +758,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public SingleEvent updateRecurrentDateEvent(SingleEvent se) throws Exception {
+    public SingleEvent updateSingleEvent(SingleEvent se) throws Exception {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement stmt =db.compileStatement("UPDATE single_events SET fk_recurrent_event=?, header=?, location=?, description=?, startDate=?, toDate=?, startTime=?, " +
@@ -793,7 +793,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public List<SingleEvent> getRecurrentDateEvents() throws Exception {
+    public List<SingleEvent> getEventsWithoutDate() throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -823,7 +823,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public List<RecurrentWeekEvent> getRecurrentWeekEvents() throws Exception {
+    public List<RecurrentWeekEvent> getRecurrentWeekTemplates() throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -852,7 +852,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public List<SingleEvent> getNotificationSounds() throws Exception {
+    public List<SingleEvent> getSingleTemplates() throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -910,7 +910,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public List<SingleEvent> getAllRecurrentDateEvents() throws Exception {
+    public List<SingleEvent> getAllSingleEvents() throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
@@ -939,7 +939,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public void deleteRecurrentDateEvent(String id) throws Exception {
+    public void deleteSingleEvent(String id) throws Exception {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement deleteStmt =db.compileStatement("DELETE FROM single_events WHERE pk_pkey = ?");
@@ -983,7 +983,7 @@ public class SqliteEventRepository implements EventStore {
     }
 
     @Override
-    public List<RecurrentDateEvent> getSingleEventsByCalendar() throws Exception {
+    public List<RecurrentDateEvent> getRecurrentDateTemplates() throws Exception {
         Cursor cs = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
