@@ -74,38 +74,38 @@ public class SqliteEventRepository implements EventStore {
      */
     private RecurrentDateEvent toRecurrentDateEvent(Cursor cs) {
         RecurrentDateEvent re = new RecurrentDateEvent();
-        re.E(cs.getString(0));
-        re.A(cs.getString(1));
-        re.C(cs.getString(2));
-        re.x(cs.getString(3));
+        re.setPkKey(cs.getString(0));
+        re.setHeader(cs.getString(1));
+        re.setLocation(cs.getString(2));
+        re.setDescription(cs.getString(3));
         // Columns 4 and 5 are month and day. Writers store them with Integer.toString, so they
         // always parse back.
-        re.V(Integer.parseInt(cs.getString(4)));
-        re.S(Integer.parseInt(cs.getString(5)));
+        re.setMonth(Integer.parseInt(cs.getString(4)));
+        re.setDay(Integer.parseInt(cs.getString(5)));
         // startTime and toTime are stored as Long.toString values. An empty string here would
         // throw.
-        re.H(Long.parseLong(cs.getString(6)));
-        re.K(Long.parseLong(cs.getString(7)));
-        re.v(cs.getString(8));
-        re.F(Integer.parseInt(cs.getString(9)));
-        re.D(cs.getString(10));
+        re.setStartTime(Long.parseLong(cs.getString(6)));
+        re.setToTime(Long.parseLong(cs.getString(7)));
+        re.setAssociator(cs.getString(8));
+        re.setReminderInMinutes(Integer.parseInt(cs.getString(9)));
+        re.setNotificationIds(cs.getString(10));
         // isTemplate is stored by the writers as Integer.toString(0 or 1), so comparing with "1"
         // matches what they write.
-        re.B(cs.getString(11).equals("1"));
-        re.U(cs.getString(12));
+        re.setTemplate(cs.getString(11).equals("1"));
+        re.setIteration(cs.getString(12));
         // A null start date is written as "0", so it reads back as the date for epoch millisecond
         // 0, not as null.
-        re.G(DateUtils.dateFromMillis(Long.parseLong(cs.getString(13))));
+        re.setStartDate(DateUtils.dateFromMillis(Long.parseLong(cs.getString(13))));
 
         // open-ended series take the maximum date as their end
-        re.T(cs.getString(15).equals("1"));
+        re.setIsForever(cs.getString(15).equals("1"));
         // The flag at column 15 must be set before this check, because re.R() reads it. Column 14
         // is parsed only for bounded series, so a "0" toDate on a forever series is never turned
         // into a real end date.
-        if (re.R()) {
-            re.J(DateUtils.getMaxDate());
+        if (re.getIsForever()) {
+            re.setToDate(DateUtils.getMaxDate());
         } else {
-            re.J(DateUtils.dateFromMillis(Long.parseLong(cs.getString(14))));
+            re.setToDate(DateUtils.dateFromMillis(Long.parseLong(cs.getString(14))));
         }
 
         return re;
@@ -120,33 +120,33 @@ public class SqliteEventRepository implements EventStore {
     private RecurrentWeekEvent toRecurrentWeekEvent(Cursor cs) {
         RecurrentWeekEvent we = new RecurrentWeekEvent();
 
-        we.E(cs.getString(0));
-        we.A(cs.getString(1));
-        we.C(cs.getString(2));
-        we.x(cs.getString(3));
+        we.setPkKey(cs.getString(0));
+        we.setHeader(cs.getString(1));
+        we.setLocation(cs.getString(2));
+        we.setDescription(cs.getString(3));
         // Column 4 is startDate. A missing date was written as "0", so it becomes epoch 0.
-        we.G(DateUtils.dateFromMillis(Long.parseLong(cs.getString(4))));
-        we.H(Long.parseLong(cs.getString(5)));
+        we.setStartDate(DateUtils.dateFromMillis(Long.parseLong(cs.getString(4))));
+        we.setStartTime(Long.parseLong(cs.getString(5)));
         // Column 7 is toTime. Column 6 is skipped here because it is the toDate column.
-        we.K(Long.parseLong(cs.getString(7)));
+        we.setToTime(Long.parseLong(cs.getString(7)));
         // Column 8 is weekdays, written as "" when absent, so it is never null on read.
-        we.T(cs.getString(8));
+        we.setWeekdays(cs.getString(8));
         // frequency is parsed as an int. It was written from we.M() via Integer.toString.
-        we.R(Integer.parseInt(cs.getString(9)));
+        we.setFrequency(Integer.parseInt(cs.getString(9)));
 
-        we.v(cs.getString(10));
+        we.setAssociator(cs.getString(10));
 
-        we.F(Integer.parseInt(cs.getString(11)));
-        we.D(cs.getString(12));
-        we.B(cs.getString(13).equals("1"));
+        we.setReminderInMinutes(Integer.parseInt(cs.getString(11)));
+        we.setNotificationIds(cs.getString(12));
+        we.setTemplate(cs.getString(13).equals("1"));
 
         // open-ended series take the maximum date as their end
-        we.S(cs.getString(14).equals("1"));
+        we.setIsForever(cs.getString(14).equals("1"));
         // we.Q() reads the flag set just above, so the order of these two lines matters.
-        if (we.Q()) {
-            we.J(DateUtils.getMaxDate());
+        if (we.getIsForever()) {
+            we.setToDate(DateUtils.getMaxDate());
         } else {
-            we.J(DateUtils.dateFromMillis(Long.parseLong(cs.getString(6))));
+            we.setToDate(DateUtils.dateFromMillis(Long.parseLong(cs.getString(6))));
         }
 
         return we;
@@ -160,26 +160,26 @@ public class SqliteEventRepository implements EventStore {
     private SingleEvent toSingleEvent(Cursor cs) {
         SingleEvent se = new SingleEvent();
 
-        se.E(cs.getString(0));
+        se.setPkKey(cs.getString(0));
         // Writers store a missing parent id as "", so "" is turned back into null to mean the
         // event has no recurrent parent. A null column value would throw here.
-        se.z(cs.getString(1).equals("") ? null : cs.getString(1));
-        se.A(cs.getString(2));
-        se.C(cs.getString(3));
-        se.x(cs.getString(4));
+        se.setFkRecurrentEvent(cs.getString(1).equals("") ? null : cs.getString(1));
+        se.setHeader(cs.getString(2));
+        se.setLocation(cs.getString(3));
+        se.setDescription(cs.getString(4));
         // Both dates fall back to epoch 0 when they were stored as "0". getRecurrentDateEvents
         // selects exactly those rows.
-        se.G(DateUtils.dateFromMillis(Long.parseLong(cs.getString(5))));
-        se.J(DateUtils.dateFromMillis(Long.parseLong(cs.getString(6))));
-        se.H(Long.parseLong(cs.getString(7)));
-        se.K(Long.parseLong(cs.getString(8)));
-        se.v(cs.getString(9));
-        se.F(Integer.parseInt(cs.getString(10)));
-        se.D(cs.getString(11));
-        se.B(cs.getString(12).equals("1"));
+        se.setStartDate(DateUtils.dateFromMillis(Long.parseLong(cs.getString(5))));
+        se.setToDate(DateUtils.dateFromMillis(Long.parseLong(cs.getString(6))));
+        se.setStartTime(Long.parseLong(cs.getString(7)));
+        se.setToTime(Long.parseLong(cs.getString(8)));
+        se.setAssociator(cs.getString(9));
+        se.setReminderInMinutes(Integer.parseInt(cs.getString(10)));
+        se.setNotificationIds(cs.getString(11));
+        se.setTemplate(cs.getString(12).equals("1"));
 
         // Column 13 is isHidden, written by the writers as Integer.toString(0 or 1).
-        se.P(cs.getString(13).equals("1"));
+        se.setIsHidden(cs.getString(13).equals("1"));
 
         return se;
     }
@@ -275,29 +275,29 @@ public class SqliteEventRepository implements EventStore {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement insertStmt =db.compileStatement("INSERT INTO recurrent_date_events (pk_pkey, header, location, description, month, day, startTime, toTime, associator, reminderInMinutes, notificationIds, isTemplate, iteration, startDate, toDate, isToDateForever) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-            String certificatesIds = re.l() != null ? re.l() : "";
-            int isTemplate = re.u() ? 1 : 0;
+            String certificatesIds = re.getNotificationIds() != null ? re.getNotificationIds() : "";
+            int isTemplate = re.getTemplate() ? 1 : 0;
 
-            insertStmt.bindString(1, re.n());
-            insertStmt.bindString(2, re.h() != null ? re.h() : "");
-            insertStmt.bindString(3, re.k() != null ? re.k() : "");
-            insertStmt.bindString(4, re.d() != null ? re.d() : "");
-            insertStmt.bindString(5, Integer.toString(re.Q()));
-            insertStmt.bindString(6, Integer.toString(re.M()));
-            insertStmt.bindString(7, Long.toString(re.r()));
-            insertStmt.bindString(8, Long.toString((re.t())));
+            insertStmt.bindString(1, re.getPkKey());
+            insertStmt.bindString(2, re.getHeader() != null ? re.getHeader() : "");
+            insertStmt.bindString(3, re.getLocation() != null ? re.getLocation() : "");
+            insertStmt.bindString(4, re.getDescription() != null ? re.getDescription() : "");
+            insertStmt.bindString(5, Integer.toString(re.getMonth()));
+            insertStmt.bindString(6, Integer.toString(re.getDay()));
+            insertStmt.bindString(7, Long.toString(re.getStartTime()));
+            insertStmt.bindString(8, Long.toString((re.getToTime())));
             // associator and iteration are bound without a null check, so a null value here fails
             // the bind.
-            insertStmt.bindString(9, re.b());
-            insertStmt.bindString(10, Integer.toString(re.o()));
+            insertStmt.bindString(9, re.getAssociator());
+            insertStmt.bindString(10, Integer.toString(re.getReminderInMinutes()));
             insertStmt.bindString(11, certificatesIds);
             insertStmt.bindString(12, Integer.toString(isTemplate));
-            insertStmt.bindString(13, re.P());
+            insertStmt.bindString(13, re.getIteration());
             // A forever series still gets a toDate written here. On read, toRecurrentDateEvent
             // ignores that value whenever isToDateForever is "1".
-            insertStmt.bindString(14, re.q() != null ? Long.toString(re.q().getTime()) : "0");
-            insertStmt.bindString(15, re.s() != null ? Long.toString(re.s().getTime()) : "0");
-            insertStmt.bindString(16, re.R() ? "1" : "0");
+            insertStmt.bindString(14, re.getStartDate() != null ? Long.toString(re.getStartDate().getTime()) : "0");
+            insertStmt.bindString(15, re.getToDate() != null ? Long.toString(re.getToDate().getTime()) : "0");
+            insertStmt.bindString(16, re.getIsForever() ? "1" : "0");
             insertStmt.executeInsert();
         } catch (Exception ex) {
             Log.e(TAG,Log.getStackTraceString(ex));
@@ -316,25 +316,25 @@ public class SqliteEventRepository implements EventStore {
             // this, because "?" ends the parameter token.
             SQLiteStatement insertStmt =db.compileStatement("UPDATE recurrent_date_events SET header=?, location=?, description=?, month=?, day=?, startTime=?, toTime=?, associator=?, reminderInMinutes=?, notificationIds=?, isTemplate=?, iteration=?,startDate=?, toDate=?, isToDateForever=?" +
                     "WHERE pk_pkey=?");
-            String certificatesIds = re.l() != null ? re.l() : "";
-            int isTemplate = re.u() ? 1 : 0;
+            String certificatesIds = re.getNotificationIds() != null ? re.getNotificationIds() : "";
+            int isTemplate = re.getTemplate() ? 1 : 0;
 
-            insertStmt.bindString(1, re.h() != null ? re.h() : "");
-            insertStmt.bindString(2, re.k() != null ? re.k() : "");
-            insertStmt.bindString(3, re.d() != null ? re.d() : "");
-            insertStmt.bindString(4, Integer.toString(re.Q()));
-            insertStmt.bindString(5, Integer.toString(re.M()));
-            insertStmt.bindString(6, Long.toString(re.r()));
-            insertStmt.bindString(7, Long.toString((re.t())));
-            insertStmt.bindString(8, re.b());
-            insertStmt.bindString(9, Integer.toString(re.o()));
+            insertStmt.bindString(1, re.getHeader() != null ? re.getHeader() : "");
+            insertStmt.bindString(2, re.getLocation() != null ? re.getLocation() : "");
+            insertStmt.bindString(3, re.getDescription() != null ? re.getDescription() : "");
+            insertStmt.bindString(4, Integer.toString(re.getMonth()));
+            insertStmt.bindString(5, Integer.toString(re.getDay()));
+            insertStmt.bindString(6, Long.toString(re.getStartTime()));
+            insertStmt.bindString(7, Long.toString((re.getToTime())));
+            insertStmt.bindString(8, re.getAssociator());
+            insertStmt.bindString(9, Integer.toString(re.getReminderInMinutes()));
             insertStmt.bindString(10, certificatesIds);
             insertStmt.bindString(11, Integer.toString(isTemplate));
-            insertStmt.bindString(12, re.P());
-            insertStmt.bindString(13, re.q() != null ? Long.toString(re.q().getTime()) : "0");
-            insertStmt.bindString(14, re.s() != null ? Long.toString(re.s().getTime()) : "0");
-            insertStmt.bindString(15, re.R() ? "1" : "0");
-            insertStmt.bindString(16, re.n());
+            insertStmt.bindString(12, re.getIteration());
+            insertStmt.bindString(13, re.getStartDate() != null ? Long.toString(re.getStartDate().getTime()) : "0");
+            insertStmt.bindString(14, re.getToDate() != null ? Long.toString(re.getToDate().getTime()) : "0");
+            insertStmt.bindString(15, re.getIsForever() ? "1" : "0");
+            insertStmt.bindString(16, re.getPkKey());
             insertStmt.executeInsert();
         } catch (Exception ex) {
             Log.e(TAG,Log.getStackTraceString(ex));
@@ -350,26 +350,26 @@ public class SqliteEventRepository implements EventStore {
         try{
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement insertStmt =db.compileStatement("INSERT INTO recurrent_week_events (pk_pkey, header, location, description, startDate, startTime, toDate, toTime, weekdays, frequency, associator, reminderInMinutes, notificationIds, isTemplate, isToDateForever ) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-            String startDate = we.q() != null ? Long.toString(we.q().getTime()) : "0";
-            String toDate = we.s() != null ? Long.toString(we.s().getTime()) : "0";
-            String daysOfWeek = we.P() != null ? we.P() : "";
-            String certificatesIds = we.l() != null ? we.l() : "";
-            int isTemplate = we.u() ? 1 : 0;
-            insertStmt.bindString(1, we.n());
-            insertStmt.bindString(2, we.h() != null ? we.h() : "");
-            insertStmt.bindString(3, we.k() != null ? we.k() : "");
-            insertStmt.bindString(4, we.d() != null ? we.d() : "");
+            String startDate = we.getStartDate() != null ? Long.toString(we.getStartDate().getTime()) : "0";
+            String toDate = we.getToDate() != null ? Long.toString(we.getToDate().getTime()) : "0";
+            String daysOfWeek = we.getWeekdays() != null ? we.getWeekdays() : "";
+            String certificatesIds = we.getNotificationIds() != null ? we.getNotificationIds() : "";
+            int isTemplate = we.getTemplate() ? 1 : 0;
+            insertStmt.bindString(1, we.getPkKey());
+            insertStmt.bindString(2, we.getHeader() != null ? we.getHeader() : "");
+            insertStmt.bindString(3, we.getLocation() != null ? we.getLocation() : "");
+            insertStmt.bindString(4, we.getDescription() != null ? we.getDescription() : "");
             insertStmt.bindString(5, startDate);
-            insertStmt.bindString(6, Long.toString((we.r())));
+            insertStmt.bindString(6, Long.toString((we.getStartTime())));
             insertStmt.bindString(7, toDate);
-            insertStmt.bindString(8, Long.toString((we.t())));
+            insertStmt.bindString(8, Long.toString((we.getToTime())));
             insertStmt.bindString(9, daysOfWeek);
-            insertStmt.bindString(10, Integer.toString((we.M())));
-            insertStmt.bindString(11, we.b());
-            insertStmt.bindString(12, Integer.toString(we.o()));
+            insertStmt.bindString(10, Integer.toString((we.getFrequency())));
+            insertStmt.bindString(11, we.getAssociator());
+            insertStmt.bindString(12, Integer.toString(we.getReminderInMinutes()));
             insertStmt.bindString(13, certificatesIds);
             insertStmt.bindString(14, Integer.toString(isTemplate));
-            insertStmt.bindString(15, we.Q() ? "1" : "0");
+            insertStmt.bindString(15, we.getIsForever() ? "1" : "0");
 
             insertStmt.executeInsert();
         } catch (Exception ex) {
@@ -489,24 +489,24 @@ public class SqliteEventRepository implements EventStore {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement insertStmt =db.compileStatement("INSERT INTO single_events (pk_pkey, fk_recurrent_event, header, location, description, startDate, toDate, startTime, toTime, associator, reminderInMinutes, notificationIds, isTemplate, isHidden) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-            String id = se.n();
+            String id = se.getPkKey();
 
             insertStmt.bindString(1, id);
-            insertStmt.bindString(2, se.f() != null ? se.f() : "");
-            insertStmt.bindString(3, se.h() != null ? se.h() : "");
-            insertStmt.bindString(4, se.k() != null ? se.k() : "");
-            insertStmt.bindString(5, se.d() != null ? se.d() : "");
-            insertStmt.bindString(6, se.q() != null ? Long.toString(se.q().getTime()) : "0");
-            insertStmt.bindString(7, se.s() != null ? Long.toString(se.s().getTime()) : "0");
-            insertStmt.bindString(8, Long.toString((se.r())));
-            insertStmt.bindString(9, Long.toString((se.t())));
-            insertStmt.bindString(10, se.b());
-            insertStmt.bindString(11, Integer.toString(se.o()));
-            int isTemplate = se.u() ? 1 : 0;
+            insertStmt.bindString(2, se.getFkRecurrentEvent() != null ? se.getFkRecurrentEvent() : "");
+            insertStmt.bindString(3, se.getHeader() != null ? se.getHeader() : "");
+            insertStmt.bindString(4, se.getLocation() != null ? se.getLocation() : "");
+            insertStmt.bindString(5, se.getDescription() != null ? se.getDescription() : "");
+            insertStmt.bindString(6, se.getStartDate() != null ? Long.toString(se.getStartDate().getTime()) : "0");
+            insertStmt.bindString(7, se.getToDate() != null ? Long.toString(se.getToDate().getTime()) : "0");
+            insertStmt.bindString(8, Long.toString((se.getStartTime())));
+            insertStmt.bindString(9, Long.toString((se.getToTime())));
+            insertStmt.bindString(10, se.getAssociator());
+            insertStmt.bindString(11, Integer.toString(se.getReminderInMinutes()));
+            int isTemplate = se.getTemplate() ? 1 : 0;
             // notificationIds falls back to "" when null, like the recurrent writers.
-            insertStmt.bindString(12, se.l() != null ? se.l() : "");
+            insertStmt.bindString(12, se.getNotificationIds() != null ? se.getNotificationIds() : "");
             insertStmt.bindString(13, Integer.toString(isTemplate));
-            insertStmt.bindString(14, Integer.toString(se.M() ? 1 : 0));
+            insertStmt.bindString(14, Integer.toString(se.isHidden() ? 1 : 0));
             insertStmt.executeInsert();
         } catch (Exception ex) {
             Log.e(TAG,Log.getStackTraceString(ex));
@@ -611,27 +611,27 @@ public class SqliteEventRepository implements EventStore {
             SQLiteDatabase db = DatabaseManager.getInstance().acquireDatabase();
             SQLiteStatement insertStmt =db.compileStatement("UPDATE recurrent_week_events SET header=?, location=?, description=?, startDate=?, startTime=?, toDate=?, toTime=?," +
                     "weekdays=?, frequency=?, associator=?, reminderInMinutes=?, notificationIds=?, isTemplate=?, isToDateForever=? WHERE pk_pkey=?");
-            String startDate = we.q() != null ? Long.toString(we.q().getTime()) : "0";
-            String toDate = we.s() != null ? Long.toString(we.s().getTime()) : "0";
-            String daysOfWeek = we.P() != null ? we.P() : "";
-            String certificatesIds = we.l() != null ? we.l() : "";
-            int isTemplate = we.u() ? 1 : 0;
+            String startDate = we.getStartDate() != null ? Long.toString(we.getStartDate().getTime()) : "0";
+            String toDate = we.getToDate() != null ? Long.toString(we.getToDate().getTime()) : "0";
+            String daysOfWeek = we.getWeekdays() != null ? we.getWeekdays() : "";
+            String certificatesIds = we.getNotificationIds() != null ? we.getNotificationIds() : "";
+            int isTemplate = we.getTemplate() ? 1 : 0;
 
-            insertStmt.bindString(1, we.h() != null ? we.h() : "");
-            insertStmt.bindString(2, we.k() != null ? we.k() : "");
-            insertStmt.bindString(3, we.d() != null ? we.d() : "");
+            insertStmt.bindString(1, we.getHeader() != null ? we.getHeader() : "");
+            insertStmt.bindString(2, we.getLocation() != null ? we.getLocation() : "");
+            insertStmt.bindString(3, we.getDescription() != null ? we.getDescription() : "");
             insertStmt.bindString(4, startDate);
-            insertStmt.bindString(5, Long.toString((we.r())));
+            insertStmt.bindString(5, Long.toString((we.getStartTime())));
             insertStmt.bindString(6, toDate);
-            insertStmt.bindString(7, Long.toString((we.t())));
+            insertStmt.bindString(7, Long.toString((we.getToTime())));
             insertStmt.bindString(8, daysOfWeek);
-            insertStmt.bindString(9, Integer.toString((we.M())));
-            insertStmt.bindString(10, we.b());
-            insertStmt.bindString(11, Integer.toString(we.o()));
+            insertStmt.bindString(9, Integer.toString((we.getFrequency())));
+            insertStmt.bindString(10, we.getAssociator());
+            insertStmt.bindString(11, Integer.toString(we.getReminderInMinutes()));
             insertStmt.bindString(12, certificatesIds);
             insertStmt.bindString(13, Integer.toString(isTemplate));
-            insertStmt.bindString(14, we.Q() ? "1" : "0");
-            insertStmt.bindString(15, we.n());
+            insertStmt.bindString(14, we.getIsForever() ? "1" : "0");
+            insertStmt.bindString(15, we.getPkKey());
 
             insertStmt.executeInsert();
         } catch (Exception ex) {
@@ -764,22 +764,22 @@ public class SqliteEventRepository implements EventStore {
             SQLiteStatement stmt =db.compileStatement("UPDATE single_events SET fk_recurrent_event=?, header=?, location=?, description=?, startDate=?, toDate=?, startTime=?, " +
                     "toTime=?, associator=?, reminderInMinutes=?, notificationIds=?, isTemplate=?, isHidden=? " +
                     "WHERE pk_pkey=?");
-            String id = se.n();
+            String id = se.getPkKey();
 
-            stmt.bindString(1, se.f() != null ? se.f() : "");
-            stmt.bindString(2, se.h() != null ? se.h() : "");
-            stmt.bindString(3, se.k() != null ? se.k() : "");
-            stmt.bindString(4, se.d() != null ? se.d() : "");
-            stmt.bindString(5, se.q() != null ? Long.toString(se.q().getTime()) : "0");
-            stmt.bindString(6, se.s() != null ? Long.toString(se.s().getTime()) : "0");
-            stmt.bindString(7, Long.toString((se.r())));
-            stmt.bindString(8, Long.toString((se.t())));
-            stmt.bindString(9, se.b());
-            stmt.bindString(10, Integer.toString(se.o()));
-            stmt.bindString(11, se.l() != null ? se.l() : "");
-            int isTemplate = se.u() ? 1 : 0;
+            stmt.bindString(1, se.getFkRecurrentEvent() != null ? se.getFkRecurrentEvent() : "");
+            stmt.bindString(2, se.getHeader() != null ? se.getHeader() : "");
+            stmt.bindString(3, se.getLocation() != null ? se.getLocation() : "");
+            stmt.bindString(4, se.getDescription() != null ? se.getDescription() : "");
+            stmt.bindString(5, se.getStartDate() != null ? Long.toString(se.getStartDate().getTime()) : "0");
+            stmt.bindString(6, se.getToDate() != null ? Long.toString(se.getToDate().getTime()) : "0");
+            stmt.bindString(7, Long.toString((se.getStartTime())));
+            stmt.bindString(8, Long.toString((se.getToTime())));
+            stmt.bindString(9, se.getAssociator());
+            stmt.bindString(10, Integer.toString(se.getReminderInMinutes()));
+            stmt.bindString(11, se.getNotificationIds() != null ? se.getNotificationIds() : "");
+            int isTemplate = se.getTemplate() ? 1 : 0;
             stmt.bindString(12, Integer.toString(isTemplate));
-            stmt.bindString(13, Integer.toString(se.M() ? 1 : 0));
+            stmt.bindString(13, Integer.toString(se.isHidden() ? 1 : 0));
             stmt.bindString(14, id);
 
             stmt.executeInsert();

@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Stored event record; the fields are the columns shared by the three event tables. The callers
  * name several fields in more than one way, so each field has every accessor name they use:
- * the repository's one-letter names, EventManager's and the reminder classes' names.
+ * EventManager's and the reminder classes' names.
  */
 public class Event implements Serializable, Cloneable {
     protected String pkKey;
@@ -41,8 +41,6 @@ public class Event implements Serializable, Cloneable {
     public void setPkKey(String pkKey) { this.pkKey = pkKey; }
     public String getId() { return pkKey; }
     public void setId(String id) { pkKey = id; }
-    public String n() { return pkKey; }
-    public void E(String id) { pkKey = id; }
 
     public String getFkRecurrentEvent() { return fkRecurrentEvent; }
     public void setFkRecurrentEvent(String fk) { fkRecurrentEvent = fk; }
@@ -50,51 +48,35 @@ public class Event implements Serializable, Cloneable {
     public void setOverriddenId(String fk) { fkRecurrentEvent = fk; }
     public String getParentId() { return fkRecurrentEvent; }
     public void setParentId(String fk) { fkRecurrentEvent = fk; }
-    public String f() { return fkRecurrentEvent; }
-    public void z(String fk) { fkRecurrentEvent = fk; }
 
     public String getHeader() { return header; }
     public void setHeader(String header) { this.header = header; }
     public String getTitle() { return header; }
     public void setTitle(String title) { header = title; }
-    public String h() { return header; }
-    public void A(String header) { this.header = header; }
 
     public String getLocation() { return location; }
     public void setLocation(String location) { this.location = location; }
-    public String k() { return location; }
-    public void C(String location) { this.location = location; }
 
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    public String d() { return description; }
-    public void x(String description) { this.description = description; }
 
     public Date getStartDate() { return startDate; }
     public void setStartDate(Date startDate) { this.startDate = startDate; }
-    public Date q() { return startDate; }
-    public void G(Date startDate) { this.startDate = startDate; }
 
     public Date getToDate() { return toDate; }
     public void setToDate(Date toDate) { this.toDate = toDate; }
     public Date getEndDate() { return toDate; }
     public void setEndDate(Date endDate) { toDate = endDate; }
     public Date getRepeatEndDate() { return toDate; }
-    public Date s() { return toDate; }
-    public void J(Date toDate) { this.toDate = toDate; }
 
     public long getStartTime() { return startTime; }
     public void setStartTime(long startTime) { this.startTime = startTime; }
-    public long r() { return startTime; }
-    public void H(long startTime) { this.startTime = startTime; }
 
     public long getToTime() { return toTime; }
     public void setToTime(long toTime) { this.toTime = toTime; }
     public long getEndTime() { return toTime; }
     public void setEndTime(long endTime) { toTime = endTime; }
     public long getRepeatEndTime() { return toTime; }
-    public long t() { return toTime; }
-    public void K(long toTime) { this.toTime = toTime; }
 
     public String getAssociator() { return associator; }
     public void setAssociator(String associator) { this.associator = associator; }
@@ -102,8 +84,6 @@ public class Event implements Serializable, Cloneable {
     public void setImage(String image) { associator = image; }
     public String getColor() { return associator; }
     public void setColor(String color) { associator = color; }
-    public String b() { return associator; }
-    public void v(String associator) { this.associator = associator; }
 
     public int getReminderInMinutes() { return reminderInMinutes; }
     public void setReminderInMinutes(int minutes) { reminderInMinutes = minutes; }
@@ -111,13 +91,9 @@ public class Event implements Serializable, Cloneable {
     public void setReminderOffset(int minutes) { reminderInMinutes = minutes; }
     public int getRemindMinutes() { return reminderInMinutes; }
     public void setRemindMinutes(int minutes) { reminderInMinutes = minutes; }
-    public int o() { return reminderInMinutes; }
-    public void F(int minutes) { reminderInMinutes = minutes; }
 
     public String getNotificationIds() { return notificationIds; }
     public void setNotificationIds(String ids) { notificationIds = ids; }
-    public String l() { return notificationIds; }
-    public void D(String ids) { notificationIds = ids; }
 
     /** isReminderEnabled and getReminderType read the template flag too. */
     public boolean getTemplate() { return template; }
@@ -125,8 +101,6 @@ public class Event implements Serializable, Cloneable {
     public boolean isReminderEnabled() { return template; }
     public void setReminderEnabled(boolean template) { this.template = template; }
     public boolean getReminderType() { return template; }
-    public boolean u() { return template; }
-    public void B(boolean template) { this.template = template; }
 
     public Date getCalendarDate() { return calendarDate; }
     public void setCalendarDate(Date date) { calendarDate = date; }

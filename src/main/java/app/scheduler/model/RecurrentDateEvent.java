@@ -15,20 +15,14 @@ public class RecurrentDateEvent extends Event {
     public void setIteration(String iteration) { this.iteration = iteration; }
     public String getRepeatPattern() { return iteration; }
     public void setRepeatPattern(String iteration) { this.iteration = iteration; }
-    public String P() { return iteration; }
-    public void U(String iteration) { this.iteration = iteration; }
 
     public int getMonth() { return month; }
     public void setMonth(int month) { this.month = month; }
-    public int Q() { return month; }
-    public void V(int month) { this.month = month; }
 
     public int getDay() { return day; }
     public void setDay(int day) { this.day = day; }
     public int getDayOfMonth() { return day; }
     public void setDayOfMonth(int day) { this.day = day; }
-    public int M() { return day; }
-    public void S(int day) { this.day = day; }
 
     public boolean getIsForever() { return forever; }
     public void setIsForever(boolean forever) { this.forever = forever; }
@@ -36,6 +30,4 @@ public class RecurrentDateEvent extends Event {
     public void setNoEndDate(boolean forever) { this.forever = forever; }
     public boolean isEndless() { return forever; }
     public void setEndless(boolean forever) { this.forever = forever; }
-    public boolean R() { return forever; }
-    public void T(boolean forever) { this.forever = forever; }
 }

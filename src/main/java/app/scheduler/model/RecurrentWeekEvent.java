@@ -13,14 +13,10 @@ public class RecurrentWeekEvent extends Event {
     public void setWeekdays(String weekdays) { this.weekdays = weekdays; }
     public String getRepeatPattern() { return weekdays; }
     public void setRepeatPattern(String weekdays) { this.weekdays = weekdays; }
-    public String P() { return weekdays; }
-    public void T(String weekdays) { this.weekdays = weekdays; }
 
     public int getFrequency() { return frequency; }
     public void setFrequency(int frequency) { this.frequency = frequency; }
     public int getWeekInterval() { return frequency; }
-    public int M() { return frequency; }
-    public void R(int frequency) { this.frequency = frequency; }
 
     public boolean getIsForever() { return forever; }
     public void setIsForever(boolean forever) { this.forever = forever; }
@@ -28,6 +24,4 @@ public class RecurrentWeekEvent extends Event {
     public void setNoEndDate(boolean forever) { this.forever = forever; }
     public boolean isEndless() { return forever; }
     public void setEndless(boolean forever) { this.forever = forever; }
-    public boolean Q() { return forever; }
-    public void S(boolean forever) { this.forever = forever; }
 }

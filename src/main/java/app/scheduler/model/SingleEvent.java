@@ -11,6 +11,4 @@ public class SingleEvent extends Event {
     public void setIsHidden(boolean hidden) { this.hidden = hidden; }
     public boolean isHidden() { return hidden; }
     public void setDeleted(boolean hidden) { this.hidden = hidden; }
-    public boolean M() { return hidden; }
-    public void P(boolean hidden) { this.hidden = hidden; }
 }
