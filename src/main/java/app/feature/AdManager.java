@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.an.picturecalendar.app.App;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.calendar.settings.PreferenceSettings;
 import app.calendar.callback.DismissListener;
@@ -13,7 +15,7 @@ import app.calendar.callback.DismissListener;
 public class AdManager {
     private static final String TAG = "c.a.a.i.g.n";
 
-    private com.google.android.gms.ads.i interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean adRequested;
     private DismissListener closeListener;
 
@@ -36,15 +38,15 @@ public class AdManager {
         return extras;
     }
 
-    private void requestAd(com.google.android.gms.ads.i mInterstitialAd) {
+    private void requestAd(InterstitialAd mInterstitialAd) {
         com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2()
                 .b(AdMobAdapter.class, createAdRequestBundle())
                 .d();
 
-        mInterstitialAd.d(new com.google.android.gms.ads.b_2() {
+        mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // Cleared on close so loadAd may request the next ad; a close listener must be set
                 // before an ad is shown, or this throws.
                 adRequested = false;
@@ -52,36 +54,36 @@ public class AdManager {
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
             }
         });
 
-        mInterstitialAd.c(adRequest);
+        mInterstitialAd.loadAd(adRequest);
         adRequested = true;
     }
 
-    private void requestAdWithKeywords(com.google.android.gms.ads.i mInterstitialAd) {
+    private void requestAdWithKeywords(InterstitialAd mInterstitialAd) {
         com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2()
                 .c("6360076A17546D52308446E1A3368864")
                 .c("0E1B8391C48DC8C788D85C6EB11745F2")
                 .b(AdMobAdapter.class, createAdRequestBundle())
                 .d();
 
-        mInterstitialAd.d(new com.google.android.gms.ads.b_2() {
+        mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void f() {
+            public void onAdClosed() {
                 adRequested = false;
                 closeListener.onDismiss();
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 Log.v("TAG", "Addd is loaded");
             }
         });
 
-        mInterstitialAd.c(adRequest);
+        mInterstitialAd.loadAd(adRequest);
         Log.v("TAG", "Addd is: begin to load add");
         adRequested = true;
     }
@@ -92,8 +94,8 @@ public class AdManager {
 
         // The ad object and its unit id are set once; later screen tags do not change the unit id.
         if (interstitialAd == null) {
-            interstitialAd = new com.google.android.gms.ads.i(context);
-            interstitialAd.f(AdUnitIds.getInterstitialAdUnitId(screenTag));
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(AdUnitIds.getInterstitialAdUnitId(screenTag));
         }
 
         PreferenceSettings settings = new PreferenceSettings(context);
@@ -105,7 +107,7 @@ public class AdManager {
     }
 
     public boolean isLoaded() {
-        return interstitialAd != null && interstitialAd.b();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     public void setCloseListener(DismissListener listener) {
@@ -114,6 +116,6 @@ public class AdManager {
 
     public void showAd() {
         // Throws if loadAd was never called.
-        interstitialAd.i();
+        interstitialAd.show();
     }
 }

@@ -74,7 +74,7 @@ import app.ui.dialog2.ThanksForPatienceDialog;
 import app.ui.dialog2.WhyBuyPremiumDialog;
 import app.result.ItemInfo;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nerenaapps.za.calendar.R;
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity
     private AdManager fragmentState;
     private PremiumGate premiumGate;
     private DrawerToggleHelper drawerToggleHelper;
-    private f_2 bannerAdView;
+    private AdView bannerAdView;
     private com.google.android.gms.ads.s.c_2 interstitialAd;
     private PremiumManager premiumManager;
     private Settings settings;
@@ -812,7 +812,7 @@ public class MainActivity extends BaseActivity
         // Ad views are released before super.onDestroy; the interstitial reference is nulled so
         // shouldLoadInterstitial can create a new one.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         if (interstitialAd != null) {
             interstitialAd.D(this);
@@ -949,7 +949,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onPause() {
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.pause();
         }
         if (interstitialAd != null) {
             interstitialAd.F(this);
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity
         }
         refreshCurrentFragment();
         if (bannerAdView != null) {
-            bannerAdView.d();
+            bannerAdView.resume();
         }
         if (interstitialAd != null) {
             interstitialAd.B(this);
