@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Jobs 39 and 40: backup export and import from the drawer (items 500 and 600). */
+/** Backup export and import from the drawer (items 500 and 600). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-/** Job 38: the device calendar's events are copied through the future-only prompt's "No" (copy all). */
+/** The device calendar's events are copied through the future-only prompt's "No" (copy all). */
 @RunWith(RobolectricTestRunner.class)
 public class LoadEventsDialogTest {
 
