@@ -11,7 +11,7 @@ import app.error.ExceptionLogger;
 import com.an.picturecalendar.app.App;
 
 public class ErrorReporter {
-    private static final String TAG = "c.a.a.e.a";
+    private static final String TAG = "ErrorReporter";
 
     public static void logAndToast(final int resourceId, final Exception e) {
         Log.e(TAG, Log.getStackTraceString(e));

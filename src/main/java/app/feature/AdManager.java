@@ -13,7 +13,7 @@ import app.calendar.settings.PreferenceSettings;
 import app.calendar.callback.DismissListener;
 
 public class AdManager {
-    private static final String TAG = "c.a.a.i.g.n";
+    private static final String TAG = "AdManager";
 
     private InterstitialAd interstitialAd;
     private boolean adRequested;

@@ -30,7 +30,7 @@ import java.util.List;
  * NumberFormatException.
  */
 public class SqliteEventRepository implements EventStore {
-    private static final String TAG = "c.a.a.c.a";
+    private static final String TAG = "SqliteEventRepository";
 
     /**
      * The database helper is handed to DatabaseManager here, so a repository must be constructed

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * first so progress can be reported as "n of total".
  */
 public class EventLoader {
-	private static final String TAG = "c.a.a.d.b.a";
+	private static final String TAG = "EventLoader";
 	private final Context context;
 	private final EventConverter converter;
     private final ArrayList<String> failedTitles;

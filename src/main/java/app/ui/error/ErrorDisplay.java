@@ -7,7 +7,7 @@ import com.an.picturecalendar.app.App;
 
 public class ErrorDisplay {
 
-    private static final String TAG = "c.a.a.i.e.a";
+    private static final String TAG = "ErrorDisplay";
 
     /**
      * Shows the message as a long toast and logs the full stack trace of the exception.

@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class AlarmNotificationScheduler implements NotificationScheduler
 {
-	private static final String TAG = "com.an.picturecalendar.ui.notification.b";
+	private static final String TAG = "AlarmNotificationScheduler";
 
 	private final Context context;
 
