@@ -56,7 +56,7 @@ public class ReminderHandler {
 
     /**
      * Cancels the stored notification, which is read as one plain integer id, then sets the end
-     * date and passes the event to deleteSingleEvent; a non-numeric id string makes parseInt
+     * date and passes the event to updateRecurrentDateEvent; a non-numeric id string makes parseInt
      * throw.
      */
     private boolean updateDailyEvent(String parentId, Date date) throws Exception {

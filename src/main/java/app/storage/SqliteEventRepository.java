@@ -99,9 +99,9 @@ public class SqliteEventRepository implements EventStore {
 
         // open-ended series take the maximum date as their end
         re.setIsForever(cs.getString(15).equals("1"));
-        // The flag at column 15 must be set before this check, because re.R() reads it. Column 14
-        // is parsed only for bounded series, so a "0" toDate on a forever series is never turned
-        // into a real end date.
+        // The flag at column 15 must be set before this check, because re.getIsForever() reads it.
+        // Column 14 is parsed only for bounded series, so a "0" toDate on a forever series is never
+        // turned into a real end date.
         if (re.getIsForever()) {
             re.setToDate(DateUtils.getMaxDate());
         } else {
@@ -131,7 +131,7 @@ public class SqliteEventRepository implements EventStore {
         we.setToTime(Long.parseLong(cs.getString(7)));
         // Column 8 is weekdays, written as "" when absent, so it is never null on read.
         we.setWeekdays(cs.getString(8));
-        // frequency is parsed as an int. It was written from we.M() via Integer.toString.
+        // frequency is parsed as an int. It was written from we.getFrequency() via Integer.toString.
         we.setFrequency(Integer.parseInt(cs.getString(9)));
 
         we.setAssociator(cs.getString(10));
@@ -142,7 +142,7 @@ public class SqliteEventRepository implements EventStore {
 
         // open-ended series take the maximum date as their end
         we.setIsForever(cs.getString(14).equals("1"));
-        // we.Q() reads the flag set just above, so the order of these two lines matters.
+        // we.getIsForever() reads the flag set just above, so the order of these two lines matters.
         if (we.getIsForever()) {
             we.setToDate(DateUtils.getMaxDate());
         } else {
@@ -167,7 +167,7 @@ public class SqliteEventRepository implements EventStore {
         se.setHeader(cs.getString(2));
         se.setLocation(cs.getString(3));
         se.setDescription(cs.getString(4));
-        // Both dates fall back to epoch 0 when they were stored as "0". getRecurrentDateEvents
+        // Both dates fall back to epoch 0 when they were stored as "0". getEventsWithoutDate
         // selects exactly those rows.
         se.setStartDate(DateUtils.dateFromMillis(Long.parseLong(cs.getString(5))));
         se.setToDate(DateUtils.dateFromMillis(Long.parseLong(cs.getString(6))));
