@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.calendar.callback.FileCallback;
 import app.calendar.event.EventService;
@@ -57,7 +59,13 @@ public class ExportTask extends AsyncTask<String, Integer, Void> {
 	    EventService eventService = EventServiceFactory.create();
 
 	    String progressMessage = contextRef.get().getResources().getString(R.string.exporting_events);
-	    progressDialog.setMessage(progressMessage);
+	    // The dialog's views belong to the main thread, so the message is set there.
+	    new Handler(Looper.getMainLooper()).post(new Runnable() {
+		@Override
+		public void run() {
+		    progressDialog.setMessage(progressMessage);
+		}
+	    });
 
 	    try {
 		

@@ -54,6 +54,11 @@ public class AdManager {
             }
 
             @Override
+            public void onAdFailedToLoad(int errorCode) {
+                adRequested = false;
+            }
+
+            @Override
             public void onAdLoaded() {
             }
         });
@@ -78,6 +83,11 @@ public class AdManager {
             }
 
             @Override
+            public void onAdFailedToLoad(int errorCode) {
+                adRequested = false;
+            }
+
+            @Override
             public void onAdLoaded() {
                 Log.v("TAG", "Addd is loaded");
             }
@@ -89,7 +99,7 @@ public class AdManager {
     }
 
     public void loadAd(Context context, String screenTag) {
-        // Only one request at a time; the flag stays set until an ad is closed.
+        // Only one request at a time; the flag stays set until an ad is closed or fails to load.
         if (adRequested) return;
 
         // The ad object and its unit id are set once; later screen tags do not change the unit id.

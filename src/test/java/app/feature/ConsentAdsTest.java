@@ -3,9 +3,11 @@ package app.feature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 
 import app.calendar.settings.PreferenceSettings;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,5 +44,16 @@ public class ConsentAdsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertFalse(settings.shouldShowPersonalizedAds());
         assertEquals("[buy, restart, restart]", calls.toString());
+    }
+
+    @Test
+    public void anInterstitialThatFailedToLoadIsRequestedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager ads = new AdManager();
+        ads.loadAd(activity, "za");
+        shadowOf(Looper.getMainLooper()).idle();
+        ads.loadAd(activity, "za");
+        // Each request logs its consent setting once.
+        assertEquals(2, ShadowLog.getLogsForTag("AdManager").size());
     }
 }

@@ -125,6 +125,7 @@ public class CountryHolidayRulesFactoryTest {
         assertTrue(isPublicHoliday("in", 2021, 8, 15));
         assertTrue(names("in", 2019, 10, 27).contains("Diwali - Deepavali"));
         assertTrue(names("in", 2020, 11, 14).contains("Diwali - Deepavali"));
+        assertEquals(Arrays.asList("Karaka Chaturthi"), names("in", 2025, 10, 10));
     }
 
     @Test
@@ -151,6 +152,8 @@ public class CountryHolidayRulesFactoryTest {
         applySettings("us", false, Calendar.SUNDAY);
         assertTrue(names("us", 2026, 7, 4).contains("Independence Day"));
         assertTrue(isPublicHoliday("us", 2026, 7, 4));
+        assertEquals(Arrays.asList(), names("us", 2022, 7, 5));
+        assertEquals(Arrays.asList(), names("us", 2023, 7, 5));
     }
 
     @Test

@@ -174,7 +174,7 @@ public class IndiaHolidayProvider2 extends BaseHolidayProvider implements Holida
 
         Map KarvaChauth = new HashMap();
         KarvaChauth.put(LanguageLabels.SECOND_LANGUAGE,"Karaka Chaturthi");
-        datesList.add(new Holiday(10, 0, year, KarvaChauth, false));
+        datesList.add(new Holiday(10, 10, year, KarvaChauth, false));
 
         Map KaliChaudash = new HashMap();
         KaliChaudash.put(LanguageLabels.SECOND_LANGUAGE,"Naraka Chaturdasi");

@@ -38,12 +38,6 @@ public class UsLegacyHolidays extends BaseHolidayProvider implements HolidayQuer
 
         days.add(new Holiday(5, 30, year, memorialDay, false));
 
-        final Map<String, String> independenceDayObserved = new HashMap<>();
-        independenceDayObserved.put(LanguageLabels.SECOND_LANGUAGE, "Independence Day' observed");
-
-        // July 5 is listed as observed while July 4 is also kept, giving two entries that month.
-        days.add(new Holiday(7, 5, year, independenceDayObserved, false));
-
         final Map<String, String> independenceDay = new HashMap<>();
         independenceDay.put(LanguageLabels.SECOND_LANGUAGE, "Independence Day");
 

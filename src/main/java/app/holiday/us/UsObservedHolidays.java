@@ -42,13 +42,6 @@ public class UsObservedHolidays extends BaseHolidayProvider implements HolidayQu
 
         days.add(new Holiday(5, 29, year, memorialDay, false));
 
-        final Map<String, String> independenceDayObserved = new HashMap<>();
-        independenceDayObserved.put(LanguageLabels.SECOND_LANGUAGE, "Independence Day' observed");
-
-        // Observed Independence Day is July 5, added before the July 4 entry, so list order is not
-        // date order.
-        days.add(new Holiday(7, 5, year, independenceDayObserved, false));
-
         final Map<String, String> independenceDay = new HashMap<>();
         independenceDay.put(LanguageLabels.SECOND_LANGUAGE, "Independence Day");
 

@@ -5,6 +5,9 @@ public abstract class AdListener {
     public void onAdClosed() {
     }
 
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
     public void onAdLoaded() {
     }
 }

@@ -117,7 +117,7 @@ public class NotificationService extends JobIntentService {
             for (VCalendarDay day : vCalendarDays) {
                 for (VBaseEvent event : day.getEvents() ) {
                     // Events carrying an empty notification-id string are left untouched, and
-                    // every other event in the window is passed to removeEvent.
+                    // every other event in the window gets its reminder scheduled again.
                     if (!event.getNotificationIds().equals(""))
                         controller.scheduleReminder(new EventBox(event));
                 }
